@@ -1,0 +1,8 @@
+package dalnetia.fulive;
+
+public enum LoginStatus
+{
+    NOTLOGIN, 
+    LOGINING,
+    LOGINSUCCESSED
+}

@@ -1,0 +1,9 @@
+package dalnetia.fulive.comm.enumeration;
+
+public enum CloudStorageSupplier
+{
+    QINIU,
+    BAIDU,
+    ALI,
+    OTHER
+}

@@ -1,0 +1,10 @@
+package dalnetia.fulive.comm.enumeration;
+
+public enum DiscountType
+{
+    NULL,
+
+    COUPON,
+
+    ENCOURAGE
+}

@@ -1,0 +1,9 @@
+package dalnetia.fulive.nativeReporter.adapter;
+
+/**
+ * Holds no state and defines nothing beyond its constructor.
+ */
+class EmptyPlaceholder {
+    EmptyPlaceholder() {
+    }
+}

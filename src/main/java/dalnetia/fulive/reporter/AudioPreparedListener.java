@@ -1,0 +1,27 @@
+package dalnetia.fulive.reporter;
+
+import android.media.MediaPlayer;
+
+import dalnetia.fulive.nativeReporter.CommonUtils;
+
+class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final AudioPublishActivity activity;
+
+    AudioPreparedListener(AudioPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        // Whole seconds, rounded down: 59400 ms becomes 59.
+        activity.duration = new Integer(activity.player.getDuration()).intValue() / 1000;
+        // Clips shorter than a second still show a length of 1.
+        activity.duration = activity.duration < 1 ? 1 : activity.duration;
+        // Lengths from 59 to 61 are shown as 60.
+        activity.duration = activity.duration > 58
+                && activity.duration < 62 ? 60 : activity.duration;
+        activity.pendingText2 = CommonUtils.formatDuration(activity.duration);
+        activity.timeText.setText(activity.pendingText2);
+    }
+}

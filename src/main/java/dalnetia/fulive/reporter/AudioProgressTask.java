@@ -1,0 +1,28 @@
+package dalnetia.fulive.reporter;
+
+import java.util.TimerTask;
+
+/**
+ * Reads the position in whole seconds each tick. An update is posted only while it is below the
+ * duration.
+ */
+class AudioProgressTask extends TimerTask {
+
+    final AudioPublishActivity activity;
+
+    AudioProgressTask(AudioPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.unusedCounter = activity.player.getCurrentPosition() / 1000;
+        if (activity.unusedCounter < activity.duration) {
+            activity.handler.sendEmptyMessage(0);
+        }
+        // Stops ticking only when the seconds exactly equal the duration.
+        if (activity.unusedCounter == activity.duration) {
+            activity.timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package dalnetia.fulive.reporter;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows the playback position and total length on the handler's thread.
+ */
+class AudioPublishHandler extends Handler {
+
+    final AudioPublishActivity activity;
+
+    AudioPublishHandler(AudioPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int messageWhat = message.what;
+        switch (messageWhat) {
+            case 0:
+                // Pads the seconds to two digits: 7 shows as "00:07/…" and 45 as "00:45/…".
+                if (activity.unusedCounter < 10) {
+                    activity.timeText.setText("00:0" + activity.unusedCounter + "/" + activity.pendingText2);
+                } else {
+                    activity.timeText.setText("00:" + activity.unusedCounter + "/" + activity.pendingText2);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

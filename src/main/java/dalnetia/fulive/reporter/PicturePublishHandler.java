@@ -1,0 +1,33 @@
+package dalnetia.fulive.reporter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class PicturePublishHandler extends Handler {
+
+	final PicturePublishActivity activity;
+
+	PicturePublishHandler(PicturePublishActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Code 1 reports a compression failure, or an empty selection, and closes the upload popup.
+	 */
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				// The toast names the last file that failed. An empty draftText skips it.
+				if (activity.draftText != null && !activity.draftText.isEmpty()) {
+					Toast.makeText(activity.getApplicationContext(), "图片" + activity.draftText + "压缩失败！", Toast.LENGTH_SHORT).show();
+				}
+				if (activity.uploadPopup != null && activity.uploadPopup.isShowing()) {
+					activity.uploadPopup.dismiss();
+				}
+				break;
+			case 3:
+				activity.resourceUri(activity.resourceId);
+		}
+	}
+}

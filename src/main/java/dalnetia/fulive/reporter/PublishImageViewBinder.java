@@ -1,0 +1,35 @@
+package dalnetia.fulive.reporter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+
+import com.a.a.f_2;
+
+import dalnetia.fulive.R;
+
+/**
+ * Binds string data in ImageView cells as image URLs with a loading placeholder.
+ */
+class PublishImageViewBinder implements SimpleAdapter.ViewBinder {
+
+	final PicturePublishActivity activity;
+
+	PublishImageViewBinder(PicturePublishActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean setViewValue(final View view, final Object data, final String textRepresentation) {
+		boolean bind = false;
+		// The non-short-circuit & evaluates both checks. Other cells return false and use
+		// SimpleAdapter's default binding.
+		if ((view instanceof ImageView) & (data instanceof String)) {
+			ImageView iv = (ImageView) view;
+			String url = (String) data;
+			f_2.c(activity.getApplicationContext()).a(url).a(R.drawable.loading).a(iv);
+			bind = true;
+		}
+		return bind;
+	}
+}

@@ -1,0 +1,25 @@
+package dalnetia.fulive.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Keeps one row's views together with the adapter that owns them.
+ */
+class AppViewHolder2
+{
+	public ImageView iconView;
+	public ImageView pinView;
+	public ImageView arrowView;
+	public TextView titleView;
+	public View rowView;
+	
+	final ApplicationFragment.ApplicationAdapter adapter;
+	
+	AppViewHolder2(
+			ApplicationFragment.ApplicationAdapter adapter )
+	{
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,44 @@
+package dalnetia.fulive.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import dalnetia.fulive.R;
+import dalnetia.fulive.comm.enumeration.PortalOperationType;
+import dalnetia.fulive.comm.support.AppUtil;
+import dalnetia.fulive.manager.PinManager;
+
+import java.io.IOException;
+
+class PinClickListener implements View.OnClickListener {
+    final AppPopupWindow popup;
+
+    PinClickListener(AppPopupWindow pw) {
+        popup = pw;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 向Pin列表中添加一个快捷方式
+        try {
+            // addApp returning false means the app was already pinned. Only a new pin is reported,
+            // as a sub operation.
+            if (PinManager.getInstance("default").addApp(
+                    popup.app)) {
+                Toast.makeText(popup.activity, R.string.add_pin_app_success,
+                        Toast.LENGTH_SHORT).show();
+                AppUtil.reportPortalOperation(popup.app.getId(),
+                        PortalOperationType.sub);
+            } else {
+                // 重复添加提示
+                Toast.makeText(popup.activity, R.string.add_pin_app_repeat,
+                        Toast.LENGTH_SHORT).show();
+            }
+        } catch (IOException e) {
+            // On IOException no toast appears, but the popup still closes below.
+            e.printStackTrace();
+        }
+        // 关闭窗口
+        popup.popupWindow.dismiss();
+    }
+}

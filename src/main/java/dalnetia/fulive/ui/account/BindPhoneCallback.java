@@ -1,0 +1,21 @@
+package dalnetia.fulive.ui.account;
+
+import android.os.Message;
+
+import dalnetia.fulive.comm.support.PageLoader;
+
+class BindPhoneCallback implements PageLoader {
+    final NavigatorUserInfo activity;
+
+    BindPhoneCallback(NavigatorUserInfo navigatorUserInfo) {
+        this.activity = navigatorUserInfo;
+    }
+
+    @Override
+    public void loadPage(int responseCode, String result) {
+        Message message = new Message();
+        message.what = 11;
+        message.obj = result;
+        this.activity.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,16 @@
+package dalnetia.fulive.ui.account;
+
+import android.view.View;
+
+class ModifyPasswordCancelListener implements View.OnClickListener {
+    final ModifyPassword owner;
+
+    ModifyPasswordCancelListener(ModifyPassword modifypassword) {
+        owner = modifypassword;
+    }
+
+    public void onClick(View view) {
+        owner.setResult(0);
+        owner.finish();
+    }
+}

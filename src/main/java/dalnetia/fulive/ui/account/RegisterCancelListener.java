@@ -1,0 +1,17 @@
+package dalnetia.fulive.ui.account;
+
+import android.view.View;
+
+class RegisterCancelListener implements View.OnClickListener {
+    final RegisterByMail activity;
+
+    RegisterCancelListener(RegisterByMail registerByMail) {
+        this.activity = registerByMail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

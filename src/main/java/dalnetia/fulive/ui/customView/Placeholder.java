@@ -1,0 +1,7 @@
+package dalnetia.fulive.ui.customView;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package dalnetia.fulive.ui.wxapi;
+
+/**
+ * Declares no members, and nothing in these files refers to it.
+ */
+class SharePlaceholder {
+}
