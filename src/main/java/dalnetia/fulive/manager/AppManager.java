@@ -10,7 +10,7 @@ import dalnetia.fulive.MyApplication;
 import dalnetia.fulive.R;
 import dalnetia.fulive.comm.support.AppDao;
 import dalnetia.fulive.comm.support.AppUtil;
-import dalnetia.fulive.comm.support.DataReadyListener;
+import dalnetia.fulive.comm.support.PageLoader;
 import dalnetia.fulive.comm.support.TextFileStore;
 import dalnetia.fulive.comm.network.ESAPIListenerManager;
 import dalnetia.fulive.comm.network.HttpRequestTag;
@@ -51,7 +51,7 @@ public abstract class AppManager {
 	IESAPIListener mGetListListener = null;
 	IESAPIListener mGetDetailListener = null;
 	
-	protected DataReadyListener mDataReadyListener = null;
+	protected PageLoader mDataReadyListener = null;
 	
 	protected TextFileStore cache = null;
 	public JSONArray jsonArrayFromCache = new JSONArray();
@@ -91,7 +91,7 @@ public abstract class AppManager {
 		if(ids == null || ids.length() == 0) return;
 		try {
 			if(mGetDetailListener == null) {
-				mGetDetailListener = this.new DetailResultListener();
+				mGetDetailListener = new DetailResultListener(this);
 			}
 			ESAPIListenerManager.getInstance().register(mGetDetailListener);
 			
@@ -190,13 +190,13 @@ public abstract class AppManager {
 	 * Throttled per list tag. The tag is marked before the request is sent. When refused, no
 	 * request goes out and the listener gets code 5051 with "Time not out".
 	 */
-	public void getAppsFromNetwork(String type, int requestStart, int requestlimit, DataReadyListener mDataReadyListener) {
+	public void getAppsFromNetwork(String type, int requestStart, int requestlimit, PageLoader mDataReadyListener) {
 		if(timeManager.tryRequest(this.getListRequestTag(type))) {
 			timeManager.markRequested(this.getListRequestTag(type));
 			this.getAppsFromNetworkForce(type, requestStart, requestlimit, mDataReadyListener);
 		} else {
 			if(mDataReadyListener != null) {
-				mDataReadyListener.onDataReady(5051, "Time not out");
+				mDataReadyListener.loadPage(5051, "Time not out");
 			}
 		}
 	}
@@ -204,11 +204,11 @@ public abstract class AppManager {
 	/**
 	 * Skips the throttle. Replaces any listener set by an earlier call.
 	 */
-	public void getAppsFromNetworkForce(String type, int requestStart, int requestlimit, DataReadyListener mDataReadyListener) {
+	public void getAppsFromNetworkForce(String type, int requestStart, int requestlimit, PageLoader mDataReadyListener) {
 		this.setDataReadyListener(type, mDataReadyListener);
 		try {
 			if(mGetListListener == null) {
-				mGetListListener = this.new ListResultListener();
+				mGetListListener = new ListResultListener(this);
 			}
 			
 			ESAPIListenerManager.getInstance().register(mGetListListener);
@@ -219,7 +219,7 @@ public abstract class AppManager {
 		}
 	}
 	
-	protected DataReadyListener getDataReadyListener(int requestTag) {
+	protected PageLoader getDataReadyListener(int requestTag) {
 		return mDataReadyListener;
 	}
 	
@@ -307,7 +307,7 @@ public abstract class AppManager {
 	 * before updateShowList runs. A server error clears the throttle tag so a retry is allowed.
 	 * The listener gets code 0 on every path, failures included.
 	 */
-	protected void setAppDetailNetJson(String json, int requestTag, DataReadyListener mDataReadyListener) {
+	protected void setAppDetailNetJson(String json, int requestTag, PageLoader mDataReadyListener) {
 		try {
 			JSONObject jsonObject = JSONObject.fromObject(json);
 			if (!jsonObject.getBoolean("result")) {
@@ -350,7 +350,7 @@ public abstract class AppManager {
 		}
 		
 		if(mDataReadyListener != null) {
-			mDataReadyListener.onDataReady(0, null);
+			mDataReadyListener.loadPage(0, null);
 		}
 	}
 	
@@ -358,7 +358,7 @@ public abstract class AppManager {
 		this.cache = cache;
 	}
 
-	protected void setDataReadyListener(String type, DataReadyListener mDataReadyListener) {
+	protected void setDataReadyListener(String type, PageLoader mDataReadyListener) {
 		this.mDataReadyListener = mDataReadyListener;
 	}
 	
@@ -369,7 +369,7 @@ public abstract class AppManager {
 	 * starts, since the detail reply calls back later. analyzeId runs before the cache changes,
 	 * and jsonShowArray is set before details can arrive.
 	 */
-	protected void setListNetJson(String json, int requestTag, DataReadyListener mDataReadyListener) {
+	protected void setListNetJson(String json, int requestTag, PageLoader mDataReadyListener) {
 		boolean callbackOn = true;
 		try {
 			JSONObject jsonObject= JSONObject.fromObject(json);
@@ -413,7 +413,7 @@ public abstract class AppManager {
 		}
 		
 		if(mDataReadyListener != null && callbackOn) {
-			mDataReadyListener.onDataReady(0, null);
+			mDataReadyListener.loadPage(0, null);
 		}
 	}
 	
@@ -423,67 +423,6 @@ public abstract class AppManager {
 	protected void updateJsonShowList(JSONArray jsonArray, int requestTag) {
 		if(jsonShowArray != null) {
 			jsonShowArray = jsonArray;
-		}
-	}
-	
-	/**
-	 * Only forwards results to mHandler, using the tag's ordinal as msg.what. A failure with a
-	 * null tag is sent as REQUEST_NONE.
-	 */
-	class ListResultListener implements IESAPIListener {
-
-		/**
-		 * @param header
-		 *            返回的数据头
-		 * @param string
-		 *            请求返回的数据
-		 */
-		public void onDataReceived(Header[] header, String string,
-				HttpRequestTag<REQUEST_TAG> tag) {
-			Message msg = new Message();
-			msg.what = tag.getTag().ordinal();
-			msg.obj = string;
-			
-			mHandler.sendMessage(msg);
-		}
-
-		public void onStatusFailure(Header[] header, int statusCode,
-				Throwable error, String responseString,
-				HttpRequestTag<REQUEST_TAG> tag) {
-			sendErrorMessage(statusCode, 
-					responseString == null ? "Connect error." : responseString,
-					(tag == null ? REQUEST_TAG.REQUEST_NONE : tag.getTag()));
-			
-			Log.d(TAG, responseString == null ? "Connect error." : responseString);
-		}
-	}
-	
-	/**
-	 * Same forwarding as ListResultListener, used for detail requests.
-	 */
-	class DetailResultListener implements IESAPIListener {
-
-		/**
-		 * @param header 返回的数据头
-		 * @param string 请求返回的数据
-		 */
-		public void onDataReceived(Header[] header, String string,
-				HttpRequestTag<REQUEST_TAG> tag) {
-			Message msg = new Message();
-			msg.what = tag.getTag().ordinal();
-			msg.obj = string;
-			
-			mHandler.sendMessage(msg);
-		}
-
-		public void onStatusFailure(Header[] header, int statusCode,
-				Throwable error, String responseString,
-				HttpRequestTag<REQUEST_TAG> tag) {
-			sendErrorMessage(statusCode, 
-					responseString == null ? "Connect error." : responseString,
-					(tag == null ? REQUEST_TAG.REQUEST_NONE : tag.getTag()));
-			
-			Log.d(TAG, responseString == null ? "Connect error." : responseString);
 		}
 	}
 }

@@ -148,7 +148,7 @@ public class ApplicationCenterManager extends AppManager {
 	}
 
 	protected ApplicationBean getAppInfoFromDB(String appId) {
-		FullAppBean fullBean = fullAppDao.findById(appId);
+		FullAppBean fullBean = fullAppDao.queryById(appId);
 		if (fullBean == null)
 			return null;
 		return toApplicationBean(fullBean);
@@ -186,7 +186,7 @@ public class ApplicationCenterManager extends AppManager {
 				jsonArrayFromCache = jsonObj.getJSONArray("app");
 
 				ManagerJsonHelper helper = new ManagerJsonHelper();
-				ArrayList arrayList = helper.parseCacheBeans(_json);
+				ArrayList arrayList = helper.parseAppCaches(_json);
 				for (int i = 0; i < arrayList.size(); i++) {
 					CacheBean cacheBean = (CacheBean) arrayList.get(i);
 					String appId = cacheBean.getId();
@@ -244,7 +244,7 @@ public class ApplicationCenterManager extends AppManager {
 			dbBean.setCategory(bean.getCategory());
 			dbBean.setBigIconFullPath(bean.getBigIconFullPath());
 			dbBean.setSmallIconFullPath(bean.getSmallIconFullPath());
-			fullAppDao.save(dbBean);
+			fullAppDao.insert(dbBean);
 		}
 	}
 

@@ -222,7 +222,7 @@ public class DirManager extends AppManager{
 	}
 
 	protected AppBean getAppInfoFromDB(String appId) {
-		FullAppBean fullBean = fullAppDao.findById(appId);
+		FullAppBean fullBean = fullAppDao.queryById(appId);
 		if (fullBean == null)
 			return null;
 		return toDirBean(fullBean);
@@ -265,7 +265,7 @@ public class DirManager extends AppManager{
 				jsonArrayFromCache = jsonObj.getJSONArray("app");
 
 				ManagerJsonHelper helper = new ManagerJsonHelper();
-				ArrayList arrayList = helper.parseCacheBeans(_json);
+				ArrayList arrayList = helper.parseAppCaches(_json);
 				for (int i = 0; i < arrayList.size(); i++) {
 					CacheBean cacheBean = (CacheBean) arrayList.get(i);
 					String appId = cacheBean.getId();
@@ -346,7 +346,7 @@ public class DirManager extends AppManager{
 			dbBean.setUrl(bean.getUrl());
 			dbBean.setBigIconFullPath(bean.getBigIconFullPath());
 			dbBean.setSmallIconFullPath(bean.getSmallIconFullPath());
-			fullAppDao.save(dbBean);
+			fullAppDao.insert(dbBean);
 		}
 	}
 

@@ -301,7 +301,7 @@ public class PinManager extends AppManager {
             fullAppBean.setSmallIconFullPath(application.getSmallIconFullPath());
 
             try {
-                fullAppDao.save(fullAppBean);
+                fullAppDao.insert(fullAppBean);
             } catch (Exception e) {
                 // A failed save is logged and the loop goes on with the remaining apps.
                 e.printStackTrace();

@@ -25,7 +25,7 @@ class PlazaDetailListener implements IESAPIListener {
                         plazaManager.mMoreReadyListener);
             } else {
                 if (plazaManager.mMoreReadyListener != null) {
-                    plazaManager.mMoreReadyListener.onError(resCode, resp);
+                    plazaManager.mMoreReadyListener.loadPage(resCode, resp);
                 }
             }
             // Unregistered after success and after error alike, so each registration serves one

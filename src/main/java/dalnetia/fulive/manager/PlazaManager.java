@@ -239,19 +239,11 @@ public class PlazaManager extends DirManager {
 	}
 
 	public static void sendPortalClicked(final String portalId) {
-		try {
-			DalnetiaServerAPI.getInstance().sendCountPortalClick(portalId);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		DalnetiaServerAPI.getInstance().sendCountPortalClick(portalId);
 	}
 
 	public static void sendBannerClicked(final String bannerId) {
-		try {
-			DalnetiaServerAPI.getInstance().sendCountBannerClick(bannerId);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		DalnetiaServerAPI.getInstance().sendCountBannerClick(bannerId);
 	}
 
 	/**
@@ -313,7 +305,7 @@ public class PlazaManager extends DirManager {
 					if (pAppBean == null) {
 						pAppBean = new PlazaAppBean();
 						pAppBean.start = start;
-						mSubAppMap.put(category, pAppBean);
+						mSubAppMap.put(getParentId(category), pAppBean);
 					}
 					// The first page resets paging and the in-memory list, and rewrites the cached
 					// "sub" of the matching root entry. An entry matches when its id equals
@@ -382,7 +374,7 @@ public class PlazaManager extends DirManager {
 			ManagerJsonHelper helper = new ManagerJsonHelper();
 			String remarkJson = helper.remarkToJson(applicationbean.getApplicationRemark());
 			fullbean.setRemark(remarkJson);
-			fullAppDao.save(fullbean);
+			fullAppDao.insert(fullbean);
 		}
 		
 	}
@@ -547,8 +539,6 @@ public class PlazaManager extends DirManager {
 
 			DalnetiaServerAPI.getInstance().getNetPMoreDetail(null, bean);
 
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -686,11 +676,7 @@ public class PlazaManager extends DirManager {
 	}
 
 	public void sendStatisticData(PortalOperationBean bean) {
-		try {
-			DalnetiaServerAPI.getInstance().sendStatisticData(bean);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		DalnetiaServerAPI.getInstance().sendStatisticData(bean);
 
 	}
 
@@ -700,7 +686,7 @@ public class PlazaManager extends DirManager {
 		if (appArrayList.size() > 0)
 			return true;
 
-		String valueName = cache.read();
+		String valueName = cache.readText();
 		if (valueName == null || valueName.length() == 0) {
 			return false;
 		}

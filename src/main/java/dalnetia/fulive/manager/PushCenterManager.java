@@ -68,7 +68,7 @@ public class PushCenterManager extends AppManager {
 			}
 		}
 
-		baiduPushDataDao.deleteByKey(appId);
+		baiduPushDataDao.deleteById(appId);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package dalnetia.fulive.nativeReporter;
 
 import dalnetia.fulive.comm.network.ESAPIListenerManager;
 import dalnetia.fulive.comm.network.DalnetiaServerAPI;
-import dalnetia.fulive.comm.network.HttpRequestTag$REQUEST_TAG;
+import dalnetia.fulive.comm.network.HttpRequestTag;
 import dalnetia.fulive.comm.network.IESAPIListener;
 import dalnetia.fulive.nativeReporter.model.ReportUser;
 
@@ -27,7 +27,7 @@ public class ReporterApi {
     /**
      * The listener is registered lazily on the first request and at most once per instance.
      */
-    private void sendRequest(Map parms, HttpRequestTag$REQUEST_TAG requestTag) {
+    private void sendRequest(Map parms, HttpRequestTag.REQUEST_TAG requestTag) {
         if (listener == null) {
             listener = new ReporterApiListener(this);
             ESAPIListenerManager.getInstance().register(listener);
@@ -36,7 +36,7 @@ public class ReporterApi {
         requestServer(parms, requestTag);
     }
 
-    private void requestServer(Map parms, HttpRequestTag$REQUEST_TAG requestTag) {
+    private void requestServer(Map parms, HttpRequestTag.REQUEST_TAG requestTag) {
         // Every call goes to one endpoint; the serviceFunction entry selects the operation.
         DalnetiaServerAPI.getInstance().getReporterNativeAPI(parms,
                 "http://reporter-service.example:8080/preprocess/mobile/mobileService/", requestTag);
@@ -52,7 +52,7 @@ public class ReporterApi {
         map.put("serviceFunction", "getBillBoard");
         map.put("start", start +"");
         map.put("limit", limit +"");
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.GETBILLBOARD);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.GETBILLBOARD);
     }
 
     public void getNewsCommentList(String newsId, int start, int limit) {
@@ -61,7 +61,7 @@ public class ReporterApi {
         map.put("newsId", newsId);
         map.put("start", start +"");
         map.put("limit", limit +"");
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.GETNEWSCOMMENTLIST);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.GETNEWSCOMMENTLIST);
     }
 
     /*通过ID请求，将ID存入ID队列后交给getNewsByIds*/
@@ -75,7 +75,7 @@ public class ReporterApi {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("serviceFunction", "delReporter");
         map.put("newsId", newsId);
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.DELREPORTER);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.DELREPORTER);
     }
 
     public void getNewsByIds(ArrayList newsIds) {
@@ -90,7 +90,7 @@ public class ReporterApi {
             json.put("ids", newsIds);
             String idsArray = json.getString("ids");
             map.put("ids", idsArray.toString());
-            sendRequest(map, HttpRequestTag$REQUEST_TAG.GETNEWSBYID);
+            sendRequest(map, HttpRequestTag.REQUEST_TAG.GETNEWSBYID);
 
             return;
         }
@@ -109,7 +109,7 @@ public class ReporterApi {
             map.put("ownId", ownId);
         }
         map.put("cacheNum", cacheNum +"");
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.GETNEWSLIST);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.GETNEWSLIST);
     }
 
     public void getNewsListByNoCache(String lastRequestTime, String ownId, int cacheNum) {
@@ -122,7 +122,7 @@ public class ReporterApi {
             map.put("ownId", ownId);
         }
         map.put("limit", cacheNum + "");
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.GETNEWSLISTBYNOCACHE);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.GETNEWSLISTBYNOCACHE);
     }
 
     public boolean syncCachedNewsList(ArrayList newsList) {
@@ -138,7 +138,7 @@ public class ReporterApi {
             json.put("ids", newsList);
             String idsArray = json.getString("ids");
             map.put("ids", idsArray.toString());
-            sendRequest(map, HttpRequestTag$REQUEST_TAG.SYSCACHENEWSLIST);
+            sendRequest(map, HttpRequestTag.REQUEST_TAG.SYSCACHENEWSLIST);
 
             return true;
         }
@@ -175,7 +175,7 @@ public class ReporterApi {
             map.put("replyUserPortraitUrl", replyUser.getPortrait());
         }
 
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.COMMENTNEWS);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.COMMENTNEWS);
     }
 
     //请求点赞使用
@@ -193,7 +193,7 @@ public class ReporterApi {
         map.put("praiseUserNickName",praiseUser.getNickName());
         map.put("praiseUserPortraitUrl",praiseUser.getPortrait());
 
-        sendRequest(map, HttpRequestTag$REQUEST_TAG.PRAISENEWS);
+        sendRequest(map, HttpRequestTag.REQUEST_TAG.PRAISENEWS);
     }
 
 }

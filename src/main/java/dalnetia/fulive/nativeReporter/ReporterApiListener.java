@@ -1,6 +1,6 @@
 package dalnetia.fulive.nativeReporter;
 
-import dalnetia.fulive.comm.network.HttpRequestTag$REQUEST_TAG;
+import dalnetia.fulive.comm.network.HttpRequestTag;
 import dalnetia.fulive.comm.network.IESAPIListener;
 
 /**
@@ -14,10 +14,10 @@ class ReporterApiListener implements IESAPIListener{
     }
 
     @Override
-    public void onResult(int responseCode, String responseText, HttpRequestTag$REQUEST_TAG requestTag) {
+    public void onResult(int responseCode, String responseText, HttpRequestTag.REQUEST_TAG requestTag) {
         // Make sure the data is Report related
-        if (requestTag.ordinal() <= HttpRequestTag$REQUEST_TAG.REQUEST_NATIVEREPORT_BEGIN.ordinal()
-                || requestTag.ordinal() >= HttpRequestTag$REQUEST_TAG.REQUEST_NATIVEREPORT_END.ordinal())
+        if (requestTag.ordinal() <= HttpRequestTag.REQUEST_TAG.REQUEST_NATIVEREPORT_BEGIN.ordinal()
+                || requestTag.ordinal() >= HttpRequestTag.REQUEST_TAG.REQUEST_NATIVEREPORT_END.ordinal())
             return;
 
         ReporterManager.getInstance().onNetResult(responseCode, responseText, requestTag);

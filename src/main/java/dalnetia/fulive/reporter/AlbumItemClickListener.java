@@ -32,8 +32,8 @@ class AlbumItemClickListener implements View.OnClickListener {
 			// thread, the refresh runs after the set has changed below.
 			adapter.mhandler.sendEmptyMessage(1);
 			ReporterAlbumActivity.selectedPhotos.remove(imagePath);
-			if (ReporterAlbumActivity.thumbnailCache.getBitmapFromMemCache(adapter.mDatas.get(position)) != null) {
-				ReporterAlbumActivity.thumbnailCache.removeBitmapFromMemCache(adapter.mDatas.get(position));
+			if (ReporterAlbumActivity.thumbnailCache.get(adapter.mDatas.get(position)) != null) {
+				ReporterAlbumActivity.thumbnailCache.remove(adapter.mDatas.get(position));
 			}
 			imageView.setImageResource(R.drawable.checkbox_no);
 		} else {
@@ -45,7 +45,7 @@ class AlbumItemClickListener implements View.OnClickListener {
 				// Only a thumbnail already in memory is copied into the selection cache. Nothing
 				// is loaded here.
 				if (ImageLoader2.getInstance().getBitmapFromMemCache(imagePath) != null) {
-					ReporterAlbumActivity.thumbnailCache.addBitmapToMemCache(imagePath, ImageLoader2.getInstance().getBitmapFromMemCache(imagePath));
+					ReporterAlbumActivity.thumbnailCache.put(imagePath, ImageLoader2.getInstance().getBitmapFromMemCache(imagePath));
 				}
 				imageView.setImageResource(R.drawable.checkbox_ok);
 			} else {

@@ -18,7 +18,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         activity.timer.cancel();
-        activity.playImage.setImageResource(R.drawable.music_play);
-        activity.timeText.setText(activity.pendingText2);
+        activity.audioImage.setImageResource(R.drawable.music_play);
+        activity.audioTimeText.setText(activity.pendingText2);
     }
 }

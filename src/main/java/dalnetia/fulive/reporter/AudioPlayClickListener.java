@@ -19,11 +19,11 @@ class AudioPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (activity.player.isPlaying()) {
-            activity.playImage.setImageResource(R.drawable.music_play);
+            activity.audioImage.setImageResource(R.drawable.music_play);
             activity.player.pause();
             activity.timer.cancel();
         } else {
-            activity.playImage.setImageResource(R.drawable.music_stop);
+            activity.audioImage.setImageResource(R.drawable.music_stop);
             // resetState runs before the player starts.
             activity.resetState();
             activity.player.start();

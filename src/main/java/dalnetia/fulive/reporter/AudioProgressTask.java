@@ -17,11 +17,11 @@ class AudioProgressTask extends TimerTask {
     @Override
     public void run() {
         activity.unusedCounter = activity.player.getCurrentPosition() / 1000;
-        if (activity.unusedCounter < activity.duration) {
+        if (activity.unusedCounter < activity.unusedValue) {
             activity.handler.sendEmptyMessage(0);
         }
         // Stops ticking only when the seconds exactly equal the duration.
-        if (activity.unusedCounter == activity.duration) {
+        if (activity.unusedCounter == activity.unusedValue) {
             activity.timer.cancel();
         }
     }

@@ -21,9 +21,9 @@ class AudioPublishHandler extends Handler {
             case 0:
                 // Pads the seconds to two digits: 7 shows as "00:07/…" and 45 as "00:45/…".
                 if (activity.unusedCounter < 10) {
-                    activity.timeText.setText("00:0" + activity.unusedCounter + "/" + activity.pendingText2);
+                    activity.audioTimeText.setText("00:0" + activity.unusedCounter + "/" + activity.pendingText2);
                 } else {
-                    activity.timeText.setText("00:" + activity.unusedCounter + "/" + activity.pendingText2);
+                    activity.audioTimeText.setText("00:" + activity.unusedCounter + "/" + activity.pendingText2);
                 }
                 break;
             default:

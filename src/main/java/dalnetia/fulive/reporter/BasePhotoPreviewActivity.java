@@ -146,7 +146,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 					}
 				}
 				ReporterAlbumActivity.thumbnailCache
-						.addBitmapToMemCache(imgUrl, bitmap);
+						.put(imgUrl, bitmap);
 			}
 		}
 		if (this.selectedList != null && this.selectedList.size() > 0) {
@@ -169,7 +169,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		this.currentIndex = position;
 		updateCounter();
 		if (this.mode.equals("previewSelect")
@@ -197,7 +197,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	protected void updateCounter() {

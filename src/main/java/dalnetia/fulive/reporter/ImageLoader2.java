@@ -163,13 +163,13 @@ public class ImageLoader2
     
     public Bitmap getBitmapFromMemCache(String key)
     {
-        return (Bitmap) memoryCache.a(key);
+        return (Bitmap) memoryCache.get(key);
     }
     
     public void addBitmapToMemCache(String key, Bitmap bitmap)
     {
         // The first bitmap stored for a key is kept; a null bitmap is never stored.
-        if (getBitmapFromMemCache(key) == null && bitmap != null) memoryCache.a(key, bitmap);
+        if (getBitmapFromMemCache(key) == null && bitmap != null) memoryCache.put(key, bitmap);
     }
     
     public void displayImage(String path, ImageView imageView)

@@ -49,7 +49,7 @@ public class ImgAdapter extends CommonAdapter {
 			// below only for selected photos.
 			viewHolder.setImageResource2(R.id.id_item_select,
 					R.drawable.checkbox_no);
-			viewHolder.setImageUrl2(R.id.id_item_image, imgUrl);
+			viewHolder.setImageUrl(R.id.id_item_image, imgUrl);
 		}
 		ImageView imgView = (ImageView) viewHolder.findView(R.id.id_item_image);
 		ImageView selectView = (ImageView) viewHolder

@@ -24,7 +24,7 @@ class PhotoCompressTask implements Runnable {
 				activity.uiHandler2.sendEmptyMessage(1);
 			} else {
 				for (int i = 0; i < activity.selectedPaths.size(); i++) {
-					String filePath = activity.selectedPaths.get(i);
+					String filePath = (String) activity.selectedPaths.get(i);
 					File file = new File(filePath);
 					if (file.exists() && file.isFile()) {
 						long length = file.length() / 1024;
@@ -45,7 +45,8 @@ class PhotoCompressTask implements Runnable {
 				}
 				// The upload goes ahead with whatever succeeded, even after some failures.
 				if (resultPaths != null && resultPaths.size() > 0) {
-					activity.startUpload(resultPaths, null);
+					activity.setAttachments(resultPaths, null);
+					activity.startUpload();
 					activity.uiHandler2.sendEmptyMessage(3);
 				}
 			}

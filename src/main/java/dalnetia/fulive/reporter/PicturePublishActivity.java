@@ -51,7 +51,7 @@ public class PicturePublishActivity extends ReporterPublishActivity {
 	TextWatcher textWatcher;
 
 
-	private String resourceUri(int id) {
+	String resourceUri(int id) {
 		Resources r = getResources();
 		Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
 				r.getResourcePackageName(id) + '/' +
@@ -65,7 +65,7 @@ public class PicturePublishActivity extends ReporterPublishActivity {
 	 * Returns false only when there are no selected photos and the text is blank; the toast
 	 * appears only when showHint is true.
 	 */
-	private boolean hasContent(boolean showHint) {
+	boolean hasContent(boolean showHint) {
 
 		if ((selectedPaths == null || selectedPaths.isEmpty()) &&
 				!AppUtil.isNotBlank(getTextContent()) ) {

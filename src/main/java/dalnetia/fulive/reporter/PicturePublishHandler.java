@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import dalnetia.fulive.R;
+
 class PicturePublishHandler extends Handler {
 
 	final PicturePublishActivity activity;
@@ -27,7 +29,7 @@ class PicturePublishHandler extends Handler {
 				}
 				break;
 			case 3:
-				activity.resourceUri(activity.resourceId);
+				activity.resourceUri(R.drawable.add_normal);
 		}
 	}
 }

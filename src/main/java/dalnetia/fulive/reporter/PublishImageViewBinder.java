@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import dalnetia.fulive.R;
 
@@ -27,7 +27,7 @@ class PublishImageViewBinder implements SimpleAdapter.ViewBinder {
 		if ((view instanceof ImageView) & (data instanceof String)) {
 			ImageView iv = (ImageView) view;
 			String url = (String) data;
-			f_2.c(activity.getApplicationContext()).a(url).a(R.drawable.loading).a(iv);
+			Glide.with(activity.getApplicationContext()).load(url).placeholder(R.drawable.loading).into(iv);
 			bind = true;
 		}
 		return bind;

@@ -19,7 +19,7 @@ class PublishPhotoItemClickListener implements AdapterView.OnItemClickListener {
 		String content = activity.getTextContent();
 		// Empty text leaves any earlier pending draft in place.
 		if (!content.isEmpty()) {
-			ReporterPublishActivity.pendingContent = activity.getTextContent();
+			ReporterPublishActivity.currentVideoPath = activity.getTextContent();
 		}
 		// The position equal to the photo count is the cell after the last photo and opens no
 		// preview.

@@ -22,6 +22,7 @@ public class QiniuUploader implements FileUploader {
 
     @Override
     public void upload(String fileToken, UploadFileToCSInfoBean uploadInfo, JsonResultListener uploadCallback, StringDoubleListener progressCallback) {
+        cancelled = false;
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }

@@ -37,7 +37,7 @@ public class ReporterAlbumActivity extends Activity {
 	public static ArrayList selectedPhotos = new ArrayList();
 	public static ArrayList capturedPhotos = new ArrayList();
 	public static ArrayList selectPhotoList = new ArrayList();
-	public static android.support.v4.b.f thumbnailCache = new android.support.v4.b.f(9);
+	public static android.support.v4.util.LruCache thumbnailCache = new android.support.v4.util.LruCache(9);
 
 	private static Context context;
 
@@ -54,7 +54,7 @@ public class ReporterAlbumActivity extends Activity {
 	 * column as a file path. For example, 40 images with max 89 give 40 paths, while 200 images
 	 * give the first 89. The cursor must already have been queried.
 	 */
-	private List loadPaths(int offset, int max)
+	List loadPaths(int offset, int max)
 	{
 		List result = new ArrayList();
 		if(cursor.getCount() < max) {
@@ -96,7 +96,7 @@ public class ReporterAlbumActivity extends Activity {
 	public static int maxSelect = 9;
 	public static int mode = 0;
 
-	private void startPreview(ArrayList photos) {
+	void startPreview(ArrayList photos) {
 		Intent intent = new Intent(this, PhotoPreviewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("photos", photos);
@@ -106,7 +106,7 @@ public class ReporterAlbumActivity extends Activity {
 		startActivity(intent);
 	}
 
-	private void startPreviewAt(List photos, int position) {
+	void startPreviewAt(List photos, int position) {
 		Intent intent = new Intent(this, ReporterAlbumPreviewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("photos", (Serializable)photos);
@@ -250,7 +250,7 @@ public class ReporterAlbumActivity extends Activity {
 			Bitmap bitmap = ImageCompressUtil.loadSampledBitmap(capturePath, 150, 150);
 			if(capturePath != null && bitmap != null) {
 				try {
-					thumbnailCache.a(capturePath, bitmap);
+					thumbnailCache.put(capturePath, bitmap);
 				}catch(Exception e) {
 					e.printStackTrace();
 					success  = false;

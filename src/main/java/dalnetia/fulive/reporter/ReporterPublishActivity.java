@@ -79,7 +79,7 @@ public class ReporterPublishActivity extends Activity {
 	protected List uploadedFiles;
 	protected Handler uiHandler;
 	UploadTokenInfo uploadRequest;
-	List resultList;
+	List<UploadFileToCSInfoBean> resultList;
 
 	public static boolean isTextMode = false;
 	public static String currentVideoPath;
@@ -115,8 +115,8 @@ public class ReporterPublishActivity extends Activity {
 	 * list decides: 3 token entries and 2 paths give 2 entries, and an empty list on either side
 	 * gives an empty result.
 	 */
-	private List buildUploadList(List path, UploadTokenInfo req) {
-		List list = new ArrayList();
+	List<UploadFileToCSInfoBean> buildUploadList(List path, UploadTokenInfo req) {
+		List<UploadFileToCSInfoBean> list = new ArrayList<UploadFileToCSInfoBean>();
 		List files = req.getFiles();
 		int i = 0;
 		for (; i < files.size() && i < path.size(); i++) {
@@ -144,6 +144,13 @@ public class ReporterPublishActivity extends Activity {
 				.setPositiveButton("退出",
 						new PublishDialogConfirmListener(this));
 		dialog.show();
+	}
+
+	/**
+	 * Confirmed exit from the dialog: the same as leaving with empty content.
+	 */
+	static void confirmExit(ReporterPublishActivity activity) {
+		activity.resetState();
 	}
 
 	final void uploadFile(UploadTokenInfo req, UploadFileToCSInfoBean entry,
@@ -177,7 +184,7 @@ public class ReporterPublishActivity extends Activity {
 	 * Returns whole seconds as text, rounded down and never below 1. Example: 61500 ms gives 61,
 	 * which is then shown as 60; 450 ms gives 1.
 	 */
-	private String getAudioDuration(String audioPath) {
+	String getAudioDuration(String audioPath) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(audioPath);
 		// The duration metadata is milliseconds as text; Integer.valueOf throws

@@ -100,9 +100,11 @@ class ReporterPublishHandler extends Handler {
 			case 119:
 				// 119 ends a publish: notify the main fragment, drop the pending draft and album
 				// selection, then close the publish screens.
-				ReporterMainFragment.instance.getHandler().sendEmptyMessage(623);
-				ReporterPublishActivity.pendingContent = null;
-				ReporterPublishActivity.hasPendingContent = false;
+				if (ReporterMainFragment.instance != null) {
+					ReporterMainFragment.instance.getHandler().sendEmptyMessage(623);
+				}
+				ReporterPublishActivity.currentVideoPath = null;
+				ReporterPublishActivity.isTextMode = false;
 				if (activity.uploadPopup != null && activity.uploadPopup.isShowing()) {
 					activity.uploadPopup.dismiss();
 				}

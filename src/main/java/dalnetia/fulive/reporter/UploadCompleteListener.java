@@ -40,7 +40,7 @@ class UploadCompleteListener implements JsonResultListener {
                     if (null != activity.resultList && !activity.resultList.isEmpty()
                             && (activity.publishType.equals("onRepRecord") ||
                             activity.publishType.equals("onRepVideo"))) {
-                        duration = activity.getAudioDuration(activity,
+                        duration = activity.getAudioDuration(
                                 activity.resultList.get(0).getFilePath());
                     }
                     activity.publishRecord(activity.uploadRequest.getPrimaryKey(),

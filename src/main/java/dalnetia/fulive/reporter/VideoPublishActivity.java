@@ -8,6 +8,8 @@ import android.view.View;
 import dalnetia.fulive.MyApplication;
 import dalnetia.fulive.comm.support.AppUtil;
 
+import java.io.IOException;
+
 public class VideoPublishActivity extends ReporterPublishActivity {
 	String videoPath;
 
@@ -28,7 +30,7 @@ public class VideoPublishActivity extends ReporterPublishActivity {
 		} finally {
 			try {
 				mMmr.release();
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -19,10 +19,10 @@ class AdapterPinClickListener implements View.OnClickListener
 	 */
 	final int position;
 	final ImageView iconView;
-	final ApplicationFragment.ApplicationAdapter adapter;
+	final ApplicationAdapter adapter;
 
 	AdapterPinClickListener(
-			ApplicationFragment.ApplicationAdapter adapter,
+			ApplicationAdapter adapter,
 			int position,
 			ImageView iconView )
 	{
@@ -34,17 +34,17 @@ class AdapterPinClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		if( adapter.fragment.pinStore.hasPined(adapter.fragment.appList
+		if( adapter.fragment.pinManager.hasPined(adapter.fragment.appList
 				.get( position ).getId() ) )
 		{
-			adapter.fragment.pinStore.delApp( adapter.fragment.appList.get( position )
+			adapter.fragment.pinManager.delApp( adapter.fragment.appList.get( position )
 					.getId() );
-			// Unpinning saves both appStore and pinStore; a failed save is only logged and the
+			// Unpinning saves both centerManager and pinManager; a failed save is only logged and the
 			// icon still changes.
 			try
 			{
-				adapter.fragment.appStore.saveApp();
-				adapter.fragment.pinStore.saveApp();
+				adapter.fragment.centerManager.saveApp();
+				adapter.fragment.pinManager.saveApp();
 			} catch( IOException e )
 			{
 				e.printStackTrace();
@@ -89,7 +89,7 @@ class AdapterPinClickListener implements View.OnClickListener
 			// A failed add is only logged, and the icon still shows pinned.
 			try
 			{
-				adapter.fragment.pinStore.addApp( applicationBean );
+				adapter.fragment.pinManager.addApp( applicationBean );
 			} catch( IOException e )
 			{
 				e.printStackTrace();

@@ -26,7 +26,7 @@ class AddAppClickListener
       this.adapter.launchFragment.resetPendingPosition();
       return;
     }
-    this.adapter.launchFragment.browserApp.reSetTitle(this.adapter.launchFragment.a(R.string.fulive_add));
+    this.adapter.launchFragment.browserApp.reSetTitle(this.adapter.launchFragment.getString(R.string.fulive_add));
     this.adapter.launchFragment.browserApp.switchToAppListFragment();
   }
 }

@@ -21,6 +21,7 @@ import dalnetia.fulive.R;
 import dalnetia.fulive.comm.support.PageLoader;
 import dalnetia.fulive.manager.DirManager;
 import dalnetia.fulive.manager.PinManager;
+import dalnetia.fulive.manager.bean.AppBean;
 import dalnetia.fulive.manager.bean.ApplicationBean;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class AppListFragment extends Fragment
     /**
      * Mutated in place by loadApps, so the adapter keeps seeing the same list object.
      */
-    List appList = new ArrayList<ApplicationBean>();
+    List<AppBean> appList = new ArrayList<AppBean>();
     
     private List localAppList = new ArrayList();
     
@@ -63,6 +64,8 @@ public class AppListFragment extends Fragment
     PageLoader appsCallback = null;
     
     int pageIndex = 0;
+    
+    boolean pinChanged = false;
     
     @SuppressLint("HandlerLeak")
     Handler handler = new AppListHandler(this);
@@ -137,12 +140,12 @@ public class AppListFragment extends Fragment
     public static AppListFragment newInstance(Bundle args)
     {
         AppListFragment appListFragment = new AppListFragment();
-        appListFragment.b(args);
+        appListFragment.setArguments(args);
         return appListFragment;
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.home_app_list, container, false);
         // initView must run first; refreshUi uses the adapter and searchingLayout it sets.
@@ -151,20 +154,25 @@ public class AppListFragment extends Fragment
         return rootView;
     }
     
+    public void setPinChanged(boolean pinChanged)
+    {
+        this.pinChanged = pinChanged;
+    }
+    
     public boolean isPinned(String appId)
     {
         return pinManager.hasPined(appId);
     }
     
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
-        browser = (BrowserApp) c();
+        super.onCreate(savedInstanceState);
+        browser = (BrowserApp) getActivity();
         // Both managers are the shared "default" instances.
         pinManager = PinManager.getInstance("default");
         dirManager = DirManager.getInstance("default");
-        Bundle args = b();
+        Bundle args = getArguments();
         // Arguments must carry "name" for the title and "id" for parentId.
         pathName = args.getString("name");
         parentId = args.getString("id");
@@ -174,19 +182,20 @@ public class AppListFragment extends Fragment
     
     public void openInFragment(Bundle args)
     {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         AppListFragment list = newInstance(args);
         browser.reSetTitle(args.getString("name"));
         // The same "name" value serves as the title and the tag.
         String tag = args.getString("name");
-        transaction.a(R.id.home_content, list, tag);
-        transaction.a(tag);
-        transaction.a();
+        transaction.add(R.id.home_content, list, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
     
-    public void o()
+    @Override
+    public void onDestroyView()
     {
-        super.o();
+        super.onDestroyView();
         // Detaches this fragment's listener from the shared DirManager.
         dirManager.cancelDataReadyListener();
     }

@@ -16,10 +16,10 @@ class AppListHandler extends Handler {
     public void handleMessage(Message message) {
         // 132 is posted by AppListLoadCallback after each load.
         if(message.what == 132) {
-            // The list is rebuilt from appManager only once an adapter exists.
+            // The list is rebuilt from dirManager only once an adapter exists.
             if (this.fragment.adapter != null) {
                 this.fragment.appList.clear();
-                this.fragment.appList.addAll(this.fragment.appManager.getAppListByParentId(this.fragment.parentId));
+                this.fragment.appList.addAll(this.fragment.dirManager.getAppListByParentId(this.fragment.parentId));
                 // placeholder item so the adapter shows the empty layout
                 if (this.fragment.appList.size() == 0) {
                     AppBean bean = new AppBean();
@@ -31,8 +31,8 @@ class AppListHandler extends Handler {
             }
 
             // Refresh is ended even without an adapter, so the pull indicator stops.
-            if (this.fragment.pullRefreshListView != null) {
-                this.fragment.pullRefreshListView.onRefreshComplete();
+            if (this.fragment.listView != null) {
+                this.fragment.listView.onRefreshComplete();
             }
         }
 

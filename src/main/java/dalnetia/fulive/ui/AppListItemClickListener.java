@@ -21,7 +21,7 @@ class AppListItemClickListener implements android.widget.AdapterView.OnItemClick
         AppBean bean = (AppBean)this.fragment.appList.get(position - 1);
         // A null entry shows the empty view instead of opening anything.
         if(bean == null) {
-            this.fragment.emptyView.setVisibility(View.VISIBLE);
+            this.fragment.searchingLayout.setVisibility(View.VISIBLE);
         } else if(bean.getAppType() == AppType.DIRECTORY) {
             // Directories open a nested list keyed by name and id.
             Bundle bundle = new Bundle();
@@ -31,7 +31,7 @@ class AppListItemClickListener implements android.widget.AdapterView.OnItemClick
         } else {
             // Other types go to the browser as JSON along with their type.
             String json = ManagerJsonHelper.appToJson(bean);
-            this.fragment.browserApp.openAppJsonUrl(json, bean.getAppType());
+            this.fragment.browser.openAppJsonUrl(json, bean.getAppType());
         }
 
     }

@@ -13,10 +13,10 @@ class AppListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        String label = DateUtils.formatDateTime(this.fragment.browserApp.getApplicationContext(), System.currentTimeMillis(), 524305);
+        String label = DateUtils.formatDateTime(this.fragment.browser.getApplicationContext(), System.currentTimeMillis(), 524305);
         // Shows the current time as the last update.
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        // Forces a network fetch of 20 items from startIndex; loadCallback then reloads the list.
-        this.fragment.appManager.getAppsFromNetworkForce(this.fragment.parentId, this.fragment.startIndex, 20, this.fragment.loadCallback);
+        // Forces a network fetch of 20 items from pageIndex; appsCallback then reloads the list.
+        this.fragment.dirManager.getAppsFromNetworkForce(this.fragment.parentId, this.fragment.pageIndex, 20, this.fragment.appsCallback);
     }
 }

@@ -21,8 +21,8 @@ class AppLongClickListener
   public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // List positions run one ahead of plazaItems, so position 0 would give -1 and throw.
-    this.moreFragment.categoryIndex = (paramInt - 1);
-    this.moreFragment.locationHelper.showAppMenu(this.moreFragment.getActivity(), paramView, (ApplicationBean)this.moreFragment.plazaItems.get(this.moreFragment.categoryIndex));
+    int index = paramInt - 1;
+    this.moreFragment.locationHelper.showForApp(this.moreFragment.getActivity(), paramView, (ApplicationBean)this.moreFragment.plazaItems.get(index));
     // Returning true consumes the long press, so no click follows it.
     return true;
   }

@@ -8,7 +8,7 @@ import dalnetia.fulive.manager.bean.AppBean;
  * Keeps the dots, selected slide and title in step with the pager page.
  */
 class AppPageChangeListener
-  implements android.support.v4.view.dc
+  implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
   final LaunchFragment launchFragment;
 
@@ -17,23 +17,23 @@ class AppPageChangeListener
     this.launchFragment = launchFragment;
   }
 
-  public void b(int paramInt)
+  public void onPageScrollStateChanged(int paramInt)
   {
   }
 
-  public void a(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
   }
 
-  public void a(int paramInt)
+  public void onPageSelected(int paramInt)
   {
     // Wraps the page position onto the dot count, so a pager that reports ever-growing positions
     // still maps to a slide. With 3 dots, position 7 gives index 1. appItems needs at least as
     // many entries as there are dots.
     int i = paramInt % this.launchFragment.dotViews.length;
-    this.launchFragment.slideController.setSelectedIndex(i);
+    this.launchFragment.slideController.setCurrentIndex(i);
     String str = ManagerJsonHelper.appToJson((AppBean)this.launchFragment.appItems.get(i));
-    this.launchFragment.slideController.showAppJson(str);
+    this.launchFragment.slideController.setUrl(str);
     this.launchFragment.slideTitle.setText(((AppBean)this.launchFragment.appItems.get(i)).getTitle());
     // Leaves only the dot at i focused and all the others normal.
     for (int j = 0; j < this.launchFragment.dotViews.length; ++j)

@@ -43,7 +43,7 @@ public class AppPopupWindow {
 	 * Builds the popup from popup_window_up. showNearView uses it when the gap below the view is
 	 * no larger than the view's height.
 	 */
-	private void initPopupWindow(FragmentActivity activity) {
+	void initPopupWindow(FragmentActivity activity) {
 		this.activity = activity;
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		LinearLayout topView = (LinearLayout) inflater.inflate(

@@ -15,10 +15,10 @@ class AppViewHolder2
 	public TextView titleView;
 	public View rowView;
 	
-	final ApplicationFragment.ApplicationAdapter adapter;
+	final ApplicationAdapter adapter;
 	
 	AppViewHolder2(
-			ApplicationFragment.ApplicationAdapter adapter )
+			ApplicationAdapter adapter )
 	{
 		this.adapter = adapter;
 	}

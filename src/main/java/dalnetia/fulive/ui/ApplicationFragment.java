@@ -35,7 +35,7 @@ public class ApplicationFragment extends Fragment
      * Replaced, not mutated, by loadAppsFromLocal; the adapter reads this field on every call, so
      * it sees the new list.
      */
-    List appList = new ArrayList<ApplicationBean>();
+    List<ApplicationBean> appList = new ArrayList<ApplicationBean>();
     
     private ApplicationAdapter adapter;
     
@@ -80,15 +80,15 @@ public class ApplicationFragment extends Fragment
     public static ApplicationFragment newInstance(Bundle args)
     {
         ApplicationFragment appFragment = new ApplicationFragment();
-        appFragment.b(args);
+        appFragment.setArguments(args);
         return appFragment;
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.application_fragment1, container, false);
-        context = c();
+        context = getActivity();
         // The adapter must exist before refreshData notifies it.
         adapter = new ApplicationAdapter(this, context);
         // refreshData must run before initList, which uses searchingLayout.
@@ -98,30 +98,31 @@ public class ApplicationFragment extends Fragment
     }
     
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
-        browser = (BrowserApp) c();
+        super.onCreate(savedInstanceState);
+        browser = (BrowserApp) getActivity();
         // Shared "default" instances; parentId comes from the "id" argument.
         centerManager = ApplicationCenterManager.getInstance("default");
         pinManager = PinManager.getInstance("default");
-        parentId = b().getString("id");
+        parentId = getArguments().getString("id");
     }
     
     public void openInFragment(Bundle args)
     {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         ApplicationFragment appList = newInstance(args);
         browser.reSetTitle(args.getString("name"));
         String tag = args.getString("name");
-        transaction.a(R.id.home_content, appList, tag);
-        transaction.a(tag);
-        transaction.a();
+        transaction.add(R.id.home_content, appList, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
     
-    public void p()
+    @Override
+    public void onDestroy()
     {
-        super.p();
+        super.onDestroy();
     }
     
 }

@@ -29,7 +29,7 @@ class ApplicationItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.openInFragment(bundle);
         } else {
             String json = ManagerJsonHelper.appToJson((AppBean)this.fragment.appList.get(position - 1));
-            this.fragment.browserApp.openAppJsonUrl(json, ((ApplicationBean)this.fragment.appList.get(position - 1)).getAppType());
+            this.fragment.browser.openAppJsonUrl(json, ((ApplicationBean)this.fragment.appList.get(position - 1)).getAppType());
         }
 
     }

@@ -41,21 +41,21 @@ class BrowserHandler extends Handler
 			browser.handleEvent();
 			break;
 		case 107:
-			browser.mainWebView.loadContent( (String) msg.obj );
+			browser.mainWebView.loadUrl( (String) msg.obj );
 			break;
 		case 109:
 			browser.loadHomePage();
 			break;
 		case 110:
 			if( browser.launchFragment != null )
-				 browser.launchFragment.reload();
+				 browser.launchFragment.refreshSlider();
 			break;
 		case 120:
 			// 网页加载完成
 			if( browser.progressDialog != null )
 				browser.progressDialog.dismiss();
 			if( browser.launchFragment != null )
-				browser.launchFragment.onLoadComplete();
+				browser.launchFragment.refreshPinned();
 			break;
 		case 121:
 			// 显示alert message

@@ -11,17 +11,17 @@ class ClearStackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns early only when d() is 1 and no web content shows. The title is left as it is.
-        if (browser.getSupportFragmentManager().d() == 1
+        // Returns early only when the back stack holds 1 entry and no web content shows. The title is left as it is.
+        if (browser.getSupportFragmentManager().getBackStackEntryCount() == 1
                 && !browser.isWebContentShow()) {
             return;
         }
-        // The title is cleared before the loop, which runs until d() returns 0.
+        // The title is cleared before the loop, which runs until the back stack is empty.
         browser.txtTitle.setText("");
-        while (browser.getSupportFragmentManager().d() > 0) {
-            browser.getSupportFragmentManager().c();
+        while (browser.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            browser.getSupportFragmentManager().popBackStackImmediate();
         }
-        browser.mainWebView.h();
+        browser.mainWebView.restoreHome();
         browser.showFragmentContent();
     }
 }

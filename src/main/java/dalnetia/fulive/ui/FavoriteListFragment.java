@@ -25,7 +25,7 @@ public class FavoriteListFragment extends Fragment {
 	BrowserApp browserApp;
 	private ListView listView;
 	List favoriteItems = new ArrayList();
-	FavoriteListAdapter adapter = null;
+	FavoriteAdapter adapter = null;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	View manageLayout;
 	boolean manageMode = false;
@@ -46,7 +46,7 @@ public class FavoriteListFragment extends Fragment {
 	private void initViews() {
 		this.listView = (ListView) this.rootView
 				.findViewById(R.id.pull_refresh_list);
-		this.adapter = new FavoriteListAdapter(this, this.browserApp);
+		this.adapter = new FavoriteAdapter(this, this.browserApp);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(new FavoriteItemClickListener(
 				this));
@@ -55,18 +55,18 @@ public class FavoriteListFragment extends Fragment {
 		this.manageLayout = this.rootView
 				.findViewById(R.id.bt_layout_manage);
 		this.manageLayout
-				.setOnClickListener(new FavoriteManageClickListener(this));
+				.setOnClickListener(new EditToggleClickListener(this));
 		this.selectButton = (Button) this.rootView
 				.findViewById(R.id.bt_select);
-		this.selectButton.setOnClickListener(new FavoriteSelectClickListener(
+		this.selectButton.setOnClickListener(new SelectAllClickListener(
 				this));
 		this.deleteButton = (Button) this.rootView
 				.findViewById(R.id.bt_delete);
-		this.deleteButton.setOnClickListener(new FavoriteDeleteClickListener(
+		this.deleteButton.setOnClickListener(new DeleteFavoritesClickListener(
 				this));
 		this.cancelButton = (Button) this.rootView
 				.findViewById(R.id.bt_cancel);
-		this.cancelButton.setOnClickListener(new FavoriteCancelClickListener(
+		this.cancelButton.setOnClickListener(new CancelEditClickListener(
 				this));
 	}
 
@@ -76,7 +76,7 @@ public class FavoriteListFragment extends Fragment {
 			List<FavoriteBean> favoriteBeans = this.favoritesManager
 					.getFavoriteList();
 			for (FavoriteBean fb : favoriteBeans) {
-				FavoriteItem app = new FavoriteItem();
+				SelectableFavorite app = new SelectableFavorite();
 				app.setId(fb.getId());
 				app.setTitle(fb.getTitle());
 				app.setUrl(fb.getUrl());

@@ -57,7 +57,7 @@ public class FeedbackActivity extends Activity {
 		submitButton.setOnClickListener(submitListener);
 	}
 
-	private void showToast(int msgId) {
+	void showToast(int msgId) {
 		Toast msgToast = Toast.makeText(this, msgId, Toast.LENGTH_SHORT);
 		msgToast.show();
 	}

@@ -28,7 +28,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (popupLayout == null)
             return false;
         LongClickPopup longClickHandler =
-            new LongClickPopup(popupLayout, view, fragment.c());
+            new LongClickPopup(popupLayout, view, fragment.getActivity());
         longClickHandler.measurePopup();
         fragment.popupWindow = longClickHandler.createPopupWindow();
         fragment.setupPopupActions(popupLayout, position);
@@ -36,7 +36,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // Static apps get the bg_share_single background instead of the effect-based one.
         if (((ApplicationBean) fragment.pinManager.getAppArrayList().get(position))
                 .getProviderAttribute() == ProviderAttribute.STATIC_APP) {
-            popupLayout.setBackground(fragment.d().getDrawable(
+            popupLayout.setBackground(fragment.getResources().getDrawable(
                     R.drawable.bg_share_single));
         } else {
             longClickHandler.applyBackground(effect);

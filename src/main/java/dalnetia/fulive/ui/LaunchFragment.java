@@ -148,7 +148,7 @@ public class LaunchFragment extends Fragment {
 		}
 	}
 
-	private void setupPopupActions(LinearLayout actionPanel, int position) {
+	void setupPopupActions(LinearLayout actionPanel, int position) {
 		LinearLayout shareItemView = (LinearLayout) actionPanel
 				.findViewById(R.id.txt_share);
 		shareItemView.setOnClickListener(new ShareClickListener(
@@ -170,7 +170,7 @@ public class LaunchFragment extends Fragment {
 		}
 	}
 
-	private LinearLayout createPopupLayout(int position) {
+	LinearLayout createPopupLayout(int position) {
 		LinearLayout layout = null;
 		ApplicationBean bean = (ApplicationBean) this.pinManager
 				.getAppArrayList().get(position);
@@ -190,7 +190,7 @@ public class LaunchFragment extends Fragment {
 		return layout;
 	}
 
-	private void removeItem(int position) {
+	void removeItem(int position) {
 		ApplicationBean bean = this.appGridAdapter.getBean(position);
 		this.pinnedItems.remove(bean);
 		this.appGridAdapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class MessageListFragment extends Fragment
   private void initViews()
   {
     ((ImageView)this.rootView.findViewById(R.id.back_pic)).setOnClickListener(new BackClickListener(this));
-    ((TextView)this.rootView.findViewById(R.id.path_name)).setText(a(R.string.fulive_message));
+    ((TextView)this.rootView.findViewById(R.id.path_name)).setText(getString(R.string.fulive_message));
     this.listView = ((ListView)this.rootView.findViewById(R.id.pull_refresh_list));
     // The adapter takes its inflater from activity, so activity must be set before the views are
     // built.
@@ -136,20 +136,22 @@ public class MessageListFragment extends Fragment
 
   /**
    * Binds the host activity and push manager, loads the messages, then starts listening for
-   * updates. The receiver registered here is released in p().
+   * updates. The receiver registered here is released in onDestroy().
    */
-  public void d(Bundle paramBundle)
+  @Override
+  public void onCreate(Bundle paramBundle)
   {
-    super.d(paramBundle);
+    super.onCreate(paramBundle);
     this.activity = ((BrowserApp)getActivity());
     this.pushManager = PushCenterManager.getInstance();
     refresh();
     registerReceiver();
   }
 
-  public void p()
+  @Override
+  public void onDestroy()
   {
-    super.p();
+    super.onDestroy();
     unregisterReceiver();
   }
 }

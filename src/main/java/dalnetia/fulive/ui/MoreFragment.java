@@ -37,7 +37,7 @@ public class MoreFragment extends Fragment {
 	CheckBox orderCheck;
 	LinearLayout choicePanel;
 	PlazaManager plazaManager;
-	LocationClientWrapper locationHelper;
+	AppPopupWindow locationHelper;
 	ArrayList plazaItems = new ArrayList();
 	int areaIndex = 0;
 	int categoryIndex = 3;
@@ -141,7 +141,7 @@ public class MoreFragment extends Fragment {
 		this.orderCheck.setChecked(false);
 	}
 
-	private boolean toggleChoice(CheckBox criterion, int choice) {
+	boolean toggleChoice(CheckBox criterion, int choice) {
 		boolean switchClosed = false;
 		if (this.choiceList.getAdapter() != null
 				&& this.selectedChoice == choice) {
@@ -194,7 +194,7 @@ public class MoreFragment extends Fragment {
 		this.plazaList.setAdapter(this.plazaAdapter);
 		this.plazaList
 				.setOnRefreshListener(new ListRefreshListener(this));
-		this.plazaList.setOnItemClickListener(new PlazaItemClickListener(this));
+		this.plazaList.setOnItemClickListener(new AppItemClickListener2(this));
 		((ListView) this.plazaList.getRefreshableView())
 				.setOnItemLongClickListener(new AppLongClickListener(this));
 		return this.rootView;
@@ -203,8 +203,8 @@ public class MoreFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.locationHelper = new LocationClientWrapper();
-		this.locationHelper.init(this.getActivity());
+		this.locationHelper = new AppPopupWindow();
+		this.locationHelper.initPopupWindow(this.getActivity());
 		this.locating = false;
 	}
 

@@ -56,7 +56,7 @@ class PinClickListener2 implements View.OnClickListener {
                 this.unpinLayout.setVisibility(View.GONE);
                 this.pinLayout.setVisibility(View.VISIBLE);
             } else {
-                AppUtil.showToast((Context) this.adapter.fragment.browserApp, this.adapter.fragment.getString(
+                AppUtil.showToast((Context) this.adapter.fragment.browser, this.adapter.fragment.getString(
                         R.string.alt_network_unavailable), 2000);
             }
         } catch (IOException e) {

@@ -38,9 +38,9 @@ class PlazaGridItemClickListener implements AdapterView.OnItemClickListener {
                 // The new fragment's tag is the item's title, kept globally in
                 // AppConstants.currentFragmentTag.
                 AppConstants.currentFragmentTag = apk.getTitle();
-                ft.a(R.id.home_content, f, AppConstants.currentFragmentTag);
-                ft.a(AppConstants.currentFragmentTag);
-                ft.a();
+                ft.add(R.id.home_content, f, AppConstants.currentFragmentTag);
+                ft.addToBackStack(AppConstants.currentFragmentTag);
+                ft.commit();
             } else {
                 // 更新选择的序号
                 plaza.selectedGridIndex = pos;

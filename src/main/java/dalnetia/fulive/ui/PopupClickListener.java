@@ -16,7 +16,7 @@ class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         browser.initPopuptWindow();
-        if (browser.getSupportFragmentManager().d() > 1
+        if (browser.getSupportFragmentManager().getBackStackEntryCount() > 1
                 || browser.isWebContentShow()) {
             browser.onBackPressed();
         } else if (browser.mPopoUpWindow != null

@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
                             .get(this.fragment.pendingIndex));
         if (this.fragment.shareApi == null)
             this.fragment.shareApi =
-                new WeixinShareDialog(this.fragment.c());
+                new WeixinShareDialog(this.fragment.getActivity());
         this.fragment.shareApi.show(appJson);
         this.fragment.popupWindow.dismiss();
     }

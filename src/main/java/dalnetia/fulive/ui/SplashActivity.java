@@ -19,11 +19,11 @@ import dalnetia.fulive.comm.support.CrashHandler;
 @SuppressLint("HandlerLeak")
 public class SplashActivity extends Activity {
 	private static int splashResId = R.drawable.splash;
-	boolean finishing = false;
-	Boolean guideEnabled = false;
+	boolean skipLaunch = false;
+	Boolean needResetData = false;
 
 	private Runnable delayedStartRunnable = new SplashInitRunnable(this);
-	Intent launchIntent;
+	Intent intent;
 	Handler handler = new SplashHandler(this);
 	private BroadcastReceiver finishReceiver = new SplashFinishReceiver(this);
 	
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		finishing = true;
+		skipLaunch = true;
 		finish();
 	}
 
@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 		MyApplication.getInstance().registerActivity(this);
 		registerFinishReceiver();
 		
-		guideEnabled = shouldShowGuide(this);
+		needResetData = shouldShowGuide(this);
 		CrashHandler.getInstance().init(getApplicationContext());
 
 		new Thread(delayedStartRunnable).start();

@@ -22,8 +22,8 @@ class VersionInfoHandler extends Handler {
                 break;
             case 102:
                 // message.obj is appended by string concatenation, so a null obj shows as "null".
-                this.activity.newVersionText.setText(this.activity.getString(R.string.new_version_info) + message.obj);
-                this.activity.newVersionLayout.setVisibility(View.VISIBLE);
+                this.activity.newVersionInfoText.setText(this.activity.getString(R.string.new_version_info) + message.obj);
+                this.activity.newVersionBadge.setVisibility(View.VISIBLE);
                 this.activity.hasNewVersion = true;
         }
 

@@ -10,7 +10,6 @@ import dalnetia.fulive.comm.network.IESAPIListener;
 import dalnetia.fulive.comm.network.NetworkUtil;
 import dalnetia.fulive.comm.support.Md5Utils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +38,7 @@ public class AccountApi {
 
             DalnetiaServerAPI.getInstance().callCommonAPI(params, method, url, authType, requestTag);
             return;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -65,7 +64,7 @@ public class AccountApi {
 
     public void getUser(REQUEST_TAG requestTag)
     {
-        String url = HttpConstants.URL_MINISOCIAL + "/api/user";
+        String url = HttpConstants.API_URL + "/api/user";
         Map params = new HashMap();
         params.put("session", DalnetiaServerAPI.getSession());
         sendRequest(params, HttpTask.HttpMethod.HTTP_GET, url, HttpTask.AuthType.OAUTH2, requestTag);

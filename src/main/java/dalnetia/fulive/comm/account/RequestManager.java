@@ -1,6 +1,6 @@
 package dalnetia.fulive.comm.account;
 
-import dalnetia.fulive.comm.support.RightChildClickListener;
+import dalnetia.fulive.comm.support.PageLoader;
 import dalnetia.fulive.comm.network.HttpRequestTag.REQUEST_TAG;
 
 public class RequestManager
@@ -8,7 +8,7 @@ public class RequestManager
     private static RequestManager instance;
     private static AccountApi accountApi;
     private final int baseOrdinal = REQUEST_TAG.REQUEST_NONE.ordinal();
-    private RightChildClickListener[] callbacks = new RightChildClickListener[REQUEST_TAG.REQUEST_LIST_BEGIN.ordinal() - this.baseOrdinal];
+    private PageLoader[] callbacks = new PageLoader[REQUEST_TAG.REQUEST_LIST_BEGIN.ordinal() - this.baseOrdinal];
 
     private int callbackIndex(REQUEST_TAG requestTag)
     {
@@ -23,19 +23,19 @@ public class RequestManager
         return instance;
     }
 
-    private void setCallback(REQUEST_TAG requestTag, RightChildClickListener callback)
+    private void setCallback(REQUEST_TAG requestTag, PageLoader callback)
     {
         this.callbacks[callbackIndex(requestTag)] = callback;
     }
 
-    private RightChildClickListener getCallback(REQUEST_TAG requestTag)
+    private PageLoader getCallback(REQUEST_TAG requestTag)
     {
         return this.callbacks[callbackIndex(requestTag)];
     }
 
     public void dispatchResult(int resultCode, String result, REQUEST_TAG requestTag)
     {
-        RightChildClickListener taskRequest = getCallback(requestTag);
+        PageLoader taskRequest = getCallback(requestTag);
         if (taskRequest != null)
         {
 
@@ -55,14 +55,14 @@ public class RequestManager
                 case 12:
                 case 13:
                 default:
-                    taskRequest.onResult(resultCode, result);
+                    taskRequest.loadPage(resultCode, result);
             }
 
             setCallback(requestTag, null);
         }
     }
 
-    public void requestUserAccountInfo(RightChildClickListener callback)
+    public void requestUserAccountInfo(PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_GET_USER_ACCOUNT_INFO;
         setCallback(requestTag, callback);
@@ -79,7 +79,7 @@ public class RequestManager
         this.accountApi = new AccountApi(userId);
     }
 
-    public void requestUnbindMail(String mailId, RightChildClickListener callback)
+    public void requestUnbindMail(String mailId, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_UNBIND_MAIL;
         setCallback(requestTag, callback);
@@ -91,14 +91,14 @@ public class RequestManager
         setCallback(REQUEST_TAG.REQUEST_UNBIND_MAIL, null);
     }
 
-    public void requestVerifyCode(String mailId, Boolean isEMail, RightChildClickListener callback)
+    public void requestVerifyCode(String mailId, Boolean isEMail, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_GET_VERIFY_CODE;
         setCallback(requestTag, callback);
         accountApi.addLoginId(mailId, isEMail, requestTag);
     }
 
-    public void requestLogin(String loginId, String password, RightChildClickListener callback)
+    public void requestLogin(String loginId, String password, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_LOGIN;
         setCallback(requestTag, callback);
@@ -110,14 +110,14 @@ public class RequestManager
         setCallback(REQUEST_TAG.REQUEST_LOGIN, null);
     }
 
-    public void requestCommitPhoto(RightChildClickListener callback)
+    public void requestCommitPhoto(PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_COMMIT_PHOTO_TO_SERVER;
         setCallback(requestTag, callback);
         accountApi.uploadPortrait(requestTag);
     }
 
-    public void requestPayValue(String userId, RightChildClickListener callback)
+    public void requestPayValue(String userId, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_GET_PAY_VALUE;
         setCallback(requestTag, callback);
@@ -129,21 +129,21 @@ public class RequestManager
         setCallback(REQUEST_TAG.REQUEST_GET_PAY_VALUE, null);
     }
 
-    public void requestBindMail(String mailId, String code, RightChildClickListener callback)
+    public void requestBindMail(String mailId, String code, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_BIND_MAIL;
         setCallback(requestTag, callback);
         accountApi.verifyLoginId(mailId, code, requestTag);
     }
 
-    public void requestUserInfo(RightChildClickListener callback)
+    public void requestUserInfo(PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_GET_USER_INFO;
         setCallback(requestTag, callback);
         accountApi.getUserProfile(requestTag);
     }
 
-    public void requestTradeQuery(String userId, RightChildClickListener callback)
+    public void requestTradeQuery(String userId, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_GET_TRADE_QUERY;
         setCallback(requestTag, callback);
@@ -155,56 +155,56 @@ public class RequestManager
         setCallback(REQUEST_TAG.REQUEST_GET_TRADE_QUERY, null);
     }
 
-    public void requestForgetPassword(String userId, String password, RightChildClickListener callback)
+    public void requestForgetPassword(String userId, String password, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_FORGETPASSWORD;
         setCallback(requestTag, callback);
         accountApi.resetPassword(userId, password, requestTag);
     }
 
-    public void requestBindPhone(String userId, String code, RightChildClickListener callback)
+    public void requestBindPhone(String userId, String code, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_BIND_PHONE;
         setCallback(requestTag, callback);
         accountApi.verifyLoginId(userId, code, requestTag);
     }
 
-    public void requestCountryCodes(RightChildClickListener callback)
+    public void requestCountryCodes(PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_COUNTRY_CODE;
         setCallback(requestTag, callback);
         accountApi.getCountryCodes(requestTag);
     }
 
-    public void requestEmpnoAuth(String userId, RightChildClickListener callback)
+    public void requestEmpnoAuth(String userId, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_GET_EMPNO_AUTH;
         setCallback(requestTag, callback);
         accountApi.findUserStatus(userId, requestTag);
     }
 
-    public void requestBindFullPay(String userId, String phoneNo, RightChildClickListener callback)
+    public void requestBindFullPay(String userId, String phoneNo, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_BIND_FULL_PAY;
         setCallback(requestTag, callback);
         accountApi.bindPhone(userId, phoneNo, requestTag);
     }
 
-    public void requestEditUserName(String name, RightChildClickListener callback)
+    public void requestEditUserName(String name, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_EDIT_USER_NAME;
         setCallback(requestTag, callback);
         accountApi.updateNickName(name, requestTag);
     }
 
-    public void requestRegister(String userId, String password, String verifyCode, String resetTicket, RightChildClickListener callback)
+    public void requestRegister(String userId, String password, String verifyCode, String resetTicket, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_REGISTER;
         setCallback(requestTag, callback);
         accountApi.register2(userId, password, verifyCode, resetTicket, requestTag);
     }
 
-    public void requestModifyPassword(String oldPwd, String newPwd, RightChildClickListener callback)
+    public void requestModifyPassword(String oldPwd, String newPwd, PageLoader callback)
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_MODIFY_PASSWORD;
         setCallback(requestTag, callback);

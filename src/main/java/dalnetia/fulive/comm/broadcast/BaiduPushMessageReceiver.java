@@ -16,7 +16,6 @@ import dalnetia.fulive.manager.PushCenterManager;
 import dalnetia.fulive.manager.bean.BaiduPushDataBean;
 import dalnetia.fulive.ui.MessageViewActivity;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -112,7 +111,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 	
 		try {
 			PushCenterManager.getInstance().addApp(bean);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	

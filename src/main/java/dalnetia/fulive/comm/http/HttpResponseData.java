@@ -1,6 +1,6 @@
 package dalnetia.fulive.comm.http;
 
-import dalnetia.fulive.comm.network.HttpRequestTag$REQUEST_TAG;
+import dalnetia.fulive.comm.network.HttpRequestTag;
 
 import org.apache.http.client.CookieStore;
 
@@ -9,11 +9,11 @@ public class HttpResponseData {
     
     public String mRet;
     
-    public HttpRequestTag$REQUEST_TAG mTag;
+    public HttpRequestTag.REQUEST_TAG mTag;
     
     public CookieStore mCookieStore;
     
-    public HttpResponseData(int statusCode, String ret, HttpRequestTag$REQUEST_TAG tag, CookieStore cookieStore) {
+    public HttpResponseData(int statusCode, String ret, HttpRequestTag.REQUEST_TAG tag, CookieStore cookieStore) {
         mStatusCode = statusCode;
         mRet = ret;
         mTag = tag;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import dalnetia.fulive.AppConstants;
 import dalnetia.fulive.comm.support.JsonUtils;
-import dalnetia.fulive.comm.network.HttpRequestTag$REQUEST_TAG;
+import dalnetia.fulive.comm.network.HttpRequestTag;
 import dalnetia.fulive.comm.network.IHttpTaskListener;
 
 import java.io.BufferedReader;
@@ -44,8 +44,16 @@ import org.apache.http.protocol.HTTP;
 public class HttpTask implements Runnable
 {
     private static String TAG = HttpTask.class.getSimpleName();
+
+    public enum AuthType {
+        OAUTH2, MD5, NAME_VALUE_PAIR, BASIC, USER_INFO, USER_PHOTO, NONE
+    }
+
+    public enum HttpMethod {
+        HTTP_GET, HTTP_POST, HTTP_PUT, HTTP_DELETE
+    }
         
-    private HttpTask$HttpMethod mHttpMethod;
+    private HttpMethod mHttpMethod;
     
     private String mUrl;
     
@@ -53,15 +61,15 @@ public class HttpTask implements Runnable
     
     private IHttpTaskListener mHttpTaskListener;
     
-    private HttpTask$AuthType mAuthType;
+    private AuthType mAuthType;
     
-    private HttpRequestTag$REQUEST_TAG mReqTag;
+    private HttpRequestTag.REQUEST_TAG mReqTag;
     
     private Context mContext;
 
     private CookieStore mCookieStore = null;
     
-    public HttpTask(HttpTask$HttpMethod HttpMethod, String url, Map params, IHttpTaskListener httpTaskListener, HttpTask$AuthType authType, HttpRequestTag$REQUEST_TAG reqTag, Context context)
+    public HttpTask(HttpMethod HttpMethod, String url, Map params, IHttpTaskListener httpTaskListener, AuthType authType, HttpRequestTag.REQUEST_TAG reqTag, Context context)
     {
         mHttpMethod = HttpMethod;
         mUrl = url;
@@ -74,7 +82,7 @@ public class HttpTask implements Runnable
     
     
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    private HttpResponse getHttpResponse(HttpRequestBase httpRequestBase, HttpTask$AuthType authType) throws IOException {
+    private HttpResponse getHttpResponse(HttpRequestBase httpRequestBase, AuthType authType) throws IOException {
         try{
             HttpClient httpClient = null;
             
@@ -87,13 +95,13 @@ public class HttpTask implements Runnable
             // on 401 the token is refreshed and the request is sent once more
             do{
                 
-                if(authType == HttpTask$AuthType.OAUTH2 ){
+                if(authType == AuthType.OAUTH2 ){
                     Log.d(TAG, "=>getHttpResponse if (authType == AuthType.OAUTH2)");
                     setTokenToHttpHeader(httpRequestBase, authType);
-                }else if(authType == HttpTask$AuthType.USER_INFO ){
+                }else if(authType == AuthType.USER_INFO ){
                     Log.d(TAG, "=>getHttpResponse if (authType == AuthType.USER_INFO)");
                     setSessionToHttpHeader(httpRequestBase, authType);
-                }else if(authType == HttpTask$AuthType.USER_PHOTO ){
+                }else if(authType == AuthType.USER_PHOTO ){
                     Log.d(TAG, "=>getHttpResponse if (authType == AuthType.USER_PHOTO)");
                     setSessionToHttpHeader(httpRequestBase, authType);
                 } 
@@ -122,7 +130,7 @@ public class HttpTask implements Runnable
         }
     }
     
-    private void setSessionToHttpHeader(HttpUriRequest httpRequestBase, HttpTask$AuthType authType) {
+    private void setSessionToHttpHeader(HttpUriRequest httpRequestBase, AuthType authType) {
         if(null != mContext)
         {
             SharedPreferences userInfoSharedPreferences = mContext.getSharedPreferences(HttpConstants.PREFENCE_USER_INFO, Context.MODE_PRIVATE);
@@ -132,7 +140,7 @@ public class HttpTask implements Runnable
     }
 
 
-    private void setTokenToHttpHeader(HttpUriRequest httpRequestBase, HttpTask$AuthType authType){
+    private void setTokenToHttpHeader(HttpUriRequest httpRequestBase, AuthType authType){
         final String token = TokenManager.getInstance().getToken();
         Log.d(TAG, "=>setTokenToHttpHeader...if AuthType.OAUTH2");
         httpRequestBase.setHeader("Authorization", "bearer " + token);
@@ -156,13 +164,13 @@ public class HttpTask implements Runnable
         if(null != mParams){
             Log.d(TAG, "=>doPost if"); 
             HttpEntity reqEntity = null;
-            if(mAuthType == HttpTask$AuthType.OAUTH2){ 
+            if(mAuthType == AuthType.OAUTH2){ 
                 Log.d(TAG, "=>doPost AuthType.OAUTH2");                  
                 String data = JsonUtils.toJson(mParams);
                 StringEntity s = new StringEntity(data, HTTP.UTF_8);
                 reqEntity = s;
                 ((StringEntity)reqEntity).setContentType("application/json;charset=utf-8");
-            }else if(mAuthType == HttpTask$AuthType.NAME_VALUE_PAIR){
+            }else if(mAuthType == AuthType.NAME_VALUE_PAIR){
                 Log.d(TAG, "=>doPost AuthType.NAME_VALUE_PAIR"); 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 Set<Entry> entrySet = mParams.entrySet();
@@ -171,7 +179,7 @@ public class HttpTask implements Runnable
                 }
                 reqEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
             }
-            else if(mAuthType == HttpTask$AuthType.USER_INFO)
+            else if(mAuthType == AuthType.USER_INFO)
             {
                 Log.d(TAG, "=>doPost AuthType.USER_INFO"); 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -181,7 +189,7 @@ public class HttpTask implements Runnable
                 }
                 reqEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
             }
-            else if(mAuthType == HttpTask$AuthType.USER_PHOTO)
+            else if(mAuthType == AuthType.USER_PHOTO)
             {
                 Log.d(TAG, "=>doPost AuthType.USER_PHOTO"); 
                 FileBody bin = new FileBody(new File(Environment.getExternalStorageDirectory().getPath(), "protrait.png"));   
@@ -189,7 +197,7 @@ public class HttpTask implements Runnable
                 multipartEntity.addPart("file", bin);  
                 httpPost.setEntity(multipartEntity);
             }
-            else if(mAuthType == HttpTask$AuthType.BASIC)
+            else if(mAuthType == AuthType.BASIC)
             {
             	Log.d(TAG, "=>doPost AuthType.BASIC"); 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();

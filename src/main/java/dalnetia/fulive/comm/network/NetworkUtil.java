@@ -14,6 +14,7 @@ import dalnetia.fulive.comm.support.ErrorCodeException;
 import dalnetia.fulive.comm.support.ResponseParser;
 import dalnetia.fulive.comm.support.JsonUtils;
 import dalnetia.fulive.comm.support.Md5Utils;
+import dalnetia.fulive.comm.http.HttpClientConfigs;
 import dalnetia.fulive.comm.http.HttpConstants;
 
 import java.io.BufferedReader;
@@ -149,7 +150,7 @@ public class NetworkUtil {
 	}
 
 	public static String getForgetPasswordTicket(Context context, String keyword)
-			throws ErrorCodeException {
+			throws ErrorCodeException, IOException, JSONException {
 		String uri = adaptUri(HttpConstants.API_URL + "/api/password/resetRequest");
 
 		Map<String, String> map = new HashMap<>();
@@ -173,7 +174,7 @@ public class NetworkUtil {
 
 		HttpResponse response;
 		try {
-			HttpClient client = HttpClientConfig.getHttpClient();
+			HttpClient client = HttpClientConfigs.getHttpClient();
 			response = client.execute(httpRequest);
 			int errorCode = response.getStatusLine().getStatusCode();
 			Log.d(TAG, "=>getHttpResponse...statusCode= " + errorCode);
@@ -229,7 +230,7 @@ public class NetworkUtil {
 	}
 
 	public static String getRegisterTicket(Context context, String loginId,
-										   String code) throws ErrorCodeException {
+										   String code) throws ErrorCodeException, IOException, JSONException {
 		String uri = adaptUri(HttpConstants.API_URL + "/api/register/ticket?loginId="
 				+ loginId + "&code=" + code);
 
@@ -300,12 +301,7 @@ public class NetworkUtil {
 
 		if (requestParams != null && requestParams.size() > 0) {
 			String json = JsonUtils.toJson(requestParams);
-			StringEntity entity;
-			try {
-				entity = new StringEntity(json, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				throw sneakyThrow(e);
-			}
+			StringEntity entity = new StringEntity(json, "utf-8");
 			entity.setContentType("application/json;charset=utf-8");
 			httpPost.setEntity(entity);
 
@@ -338,7 +334,7 @@ public class NetworkUtil {
 
 		// Execute request to refresh token
 		try {
-			HttpResponse httpResponse = HttpClientConfig.getHttpClient().execute(httpPost);
+			HttpResponse httpResponse = HttpClientConfigs.getHttpClient().execute(httpPost);
 			Log.d(TAG, "httpRefreshToken=>post statusCode= " + httpResponse.getStatusLine().getStatusCode());
 			return httpResponse;
 		} catch (IOException e) {

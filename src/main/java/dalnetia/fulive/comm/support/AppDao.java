@@ -138,6 +138,12 @@ public class AppDao {
             case NATIVEAPP:
                 cv.put("app_type", 3);
                 break;
+            case PLAZA_AD:
+                cv.put("app_type", 4);
+                break;
+            case PLAZA_DIR:
+                cv.put("app_type", 5);
+                break;
             default:
                 break;
         }

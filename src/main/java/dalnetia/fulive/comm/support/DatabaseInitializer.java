@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import dalnetia.fulive.R;
 import dalnetia.fulive.comm.enumeration.ProviderAttribute;
+import dalnetia.fulive.manager.bean.FullAppBean;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,7 +31,7 @@ public class DatabaseInitializer {
             /**
              * 取出临时数据库中的预装应用，与本地的应用数据库合并
              */
-            mergeDatabases("/data/data/dalnetia.fulive/databases/fulive.db", "/data/data/dalnetia.fulive/databases/temp.db");
+            mergeDatabases(context.getDatabasePath("fulive.db").getPath(), context.getDatabasePath("temp.db").getPath());
         }
     }
 
@@ -49,7 +50,7 @@ public class DatabaseInitializer {
                 Cursor appCursor = targetDatabase.rawQuery("select * from fullappdata where provider_attribute =?",
                         new String[]{ProviderAttribute.STATIC_APP.ordinal() + ""});
                 while (appCursor.moveToNext()) {
-                    AppBean appBean = AppDao.cursorToBean(appCursor);
+                    FullAppBean appBean = AppDao.cursorToBean(appCursor);
                     /**
                      * 若应用存在会覆盖，不存在会新建
                      */
@@ -72,9 +73,9 @@ public class DatabaseInitializer {
 
     public void copyDatabase(String dbNameWithSuffix) {
 
-        String dataBaseName = "/data/data/dalnetia.fulive/databases/" + dbNameWithSuffix;
+        String dataBaseName = context.getDatabasePath(dbNameWithSuffix).getPath();
 
-        File dir = new File("/data/data/dalnetia.fulive/databases/");
+        File dir = context.getDatabasePath(dbNameWithSuffix).getParentFile();
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -111,7 +112,7 @@ public class DatabaseInitializer {
 
         SQLiteDatabase checkDB = null;
         try {
-            String myPath = "/data/data/dalnetia.fulive/databases/fulive.db";
+            String myPath = context.getDatabasePath("fulive.db").getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath,
                     null, SQLiteDatabase.OPEN_READONLY);
             copyDatabase("temp.db");

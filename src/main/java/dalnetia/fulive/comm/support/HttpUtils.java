@@ -94,7 +94,7 @@ public final class HttpUtils {
 
 	// 发送修改重置密码的验证码
 	public static String requestPasswordResetCode(Context activity,
-			String email){
+			String email) throws IOException {
 
 		String result = null;
 		HttpResponse resp = null;

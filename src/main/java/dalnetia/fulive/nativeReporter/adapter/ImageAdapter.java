@@ -7,7 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import dalnetia.fulive.R;
 
@@ -66,7 +67,7 @@ public class ImageAdapter extends BaseAdapter {
             } else {
                 imageHolder = (ImageHolder) view.getTag();
             }
-            f_2.c(this.context).a((String) this.arrayList.get(i)).a(com.a.a.d.b.e.SOURCE).a(R.drawable.loading).a(imageHolder.imageView);
+            Glide.with(this.context).load((String) this.arrayList.get(i)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.loading).into(imageHolder.imageView);
         }
         return view;
     }

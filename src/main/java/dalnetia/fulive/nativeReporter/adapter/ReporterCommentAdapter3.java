@@ -57,7 +57,7 @@ public class ReporterCommentAdapter3 extends BaseAdapter {
             }
             ReporterItemView reporterItemView = new ReporterItemView(view, this.fragment, this.reporterInfoType, this.aBean);
             View view2 = reporterItemView.getView();
-            reporterItemView.bind();
+            reporterItemView.bindView();
             return view2;
         }
         CommentListItem commentListItem = new CommentListItem(this.context, this.aBean, this.activity, view, (ReportComment) getItem(i));

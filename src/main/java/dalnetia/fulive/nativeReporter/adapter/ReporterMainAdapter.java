@@ -45,7 +45,7 @@ public class ReporterMainAdapter extends BaseAdapter {
     private View setReporterView(int i, View view) {
         ReporterItemView reporterItemView = new ReporterItemView(view, this.fragment, this.reporterInfoType, (ReportItem) this.arrayList.get(i));
         view = reporterItemView.getView();
-        reporterItemView.bind();
+        reporterItemView.bindView();
         return view;
     }
 

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import dalnetia.fulive.R;
 import dalnetia.fulive.comm.broadcast.ConnectionChangeReceiver;
@@ -66,11 +67,11 @@ public class ShowBigImageAdapter extends BaseAdapter {
             // several images, each is swapped for its buildThumbnailUrl form; the rest of the
             // chain is the same in every branch.
             if (ConnectionChangeReceiver.isConnected()) {
-                f_2.c(this.context).a((String) this.arrayList.get(i)).a(com.a.a.d.b.e.SOURCE).a(R.drawable.loading).a(bigImageHolder.imageView);
+                Glide.with(this.context).load((String) this.arrayList.get(i)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.loading).into(bigImageHolder.imageView);
             } else if (this.arrayList.size() == 1) {
-                f_2.c(this.context).a((String) this.arrayList.get(i)).a(com.a.a.d.b.e.SOURCE).a(R.drawable.loading).a(bigImageHolder.imageView);
+                Glide.with(this.context).load((String) this.arrayList.get(i)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.loading).into(bigImageHolder.imageView);
             } else {
-                f_2.c(this.context).a(ReportContent.buildThumbnailUrl((String) this.arrayList.get(i))).a(com.a.a.d.b.e.SOURCE).a(R.drawable.loading).a(bigImageHolder.imageView);
+                Glide.with(this.context).load(ReportContent.buildThumbnailUrl((String) this.arrayList.get(i))).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.loading).into(bigImageHolder.imageView);
             }
         }
         return view;

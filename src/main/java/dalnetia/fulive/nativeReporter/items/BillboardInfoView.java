@@ -39,10 +39,10 @@ public class BillboardInfoView {
         TextView tv_top10 = (TextView) rootView.findViewById(R.id.reporter_billboard_tv);
         TextView tv_award = (TextView) rootView.findViewById(R.id.reporter_gold_num_tv);
 
-        int total = data.totalCount;
-        int top10 = data.top10Count;
-        int golds = data.goldCount;
-        int stars = data.starCount;
+        int total = data.offset;
+        int top10 = data.pageSize;
+        int golds = data.totalCount;
+        int stars = data.totalPages;
         tv_total_new.setText(String.format(context.getResources().getString(R.string.reporter_native_billboard_article_num), total));
         tv_top10.setText(String.format(context.getResources().getString(R.string.reporter_native_billboard_times), top10));
         // The gold string takes two format arguments, golds before stars; keep that order.

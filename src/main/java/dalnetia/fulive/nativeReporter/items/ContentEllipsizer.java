@@ -21,9 +21,9 @@ class ContentEllipsizer implements Runnable {
         if (this.holder.holder.contentView.getLineCount() > 3) {
             this.holder.holder.contentView.setMaxLines(3);
             this.holder.holder.contentView.setText(itemContent);
-            this.holder.holder.expandView.setVisibility(View.VISIBLE);
+            this.holder.holder.replyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.holder.holder.expandView.setVisibility(View.GONE);
+        this.holder.holder.replyView.setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener {
      * DeleteConfirmListener. The negative button does nothing.
      */
     public void onClick(View view) {
-        this.holder.holder.deleteView.setPressed(true);
+        this.holder.holder.closeButton.setPressed(true);
         MessageDialog messageDialog = new MessageDialog(this.holder.context, null, "确定删除当前报道？");
         messageDialog.createBuilder().setPositiveButton(R.string.common_positive_button, new DeleteConfirmListener(this)).setNegativeButton(R.string.common_negative_button, new CancelDialogListener(this));
         messageDialog.show();

@@ -20,7 +20,7 @@ class PlayProgressTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[]) {
         // poll once a second while playing to refresh the remaining time
-        while (panel.player.isPlaying()) try {
+        while (panel.audioPlayer.isPlaying()) try {
             // An interrupt is only logged; the loop keeps polling as long as the player reports
             // playing.
             Thread.sleep(1000L);
@@ -29,7 +29,7 @@ class PlayProgressTask extends AsyncTask {
             interruptedexception.printStackTrace();
         }
         // Both results reset the label the same way; the string only tells completion from a stop.
-        return panel.player.isCompleted() ? "complete" : "stop";
+        return panel.audioPlayer.isCompleted() ? "complete" : "stop";
     }
 
     @Override
@@ -37,7 +37,7 @@ class PlayProgressTask extends AsyncTask {
         super.onPostExecute(obj);
         if (obj.equals("complete") || obj.equals("stop")) {
             panel.holder.playTimeView.setBackgroundResource(R.drawable.music_play);
-            panel.holder.playTimeView.setText(CommonUtils.formatDuration(panel.duration));
+            panel.holder.playTimeView.setText(CommonUtils.formatDuration(panel.videoDuration));
         }
     }
 
@@ -45,7 +45,7 @@ class PlayProgressTask extends AsyncTask {
     protected void onProgressUpdate(Object aobj[]) {
         super.onProgressUpdate(aobj);
         // Remaining whole seconds, truncated: 65000 and 4500 give 60.
-        int i = (panel.player.getDuration() - panel.player.getCurrentPosition()) / 1000;
+        int i = (panel.audioPlayer.getDuration() - panel.audioPlayer.getPosition()) / 1000;
         panel.holder.playTimeView.setText(CommonUtils.formatDuration(i));
     }
 }

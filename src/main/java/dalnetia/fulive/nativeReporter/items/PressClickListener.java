@@ -13,7 +13,7 @@ class PressClickListener implements View.OnClickListener {
      * Shows the action view as pressed before opening the item's details.
      */
     public void onClick(View view) {
-        this.holder.holder.actionView.setPressed(true);
+        this.holder.holder.moreButton.setPressed(true);
         this.holder.openDetails();
     }
 }

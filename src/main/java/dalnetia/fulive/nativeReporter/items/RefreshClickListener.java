@@ -16,7 +16,7 @@ class RefreshClickListener implements View.OnClickListener {
      * handler.
      */
     public void onClick(View view) {
-        this.holder.holder.actionView.setPressed(true);
+        this.holder.holder.moreButton.setPressed(true);
         ReporterDetailFragment.instance.getHandler().sendEmptyMessage(620);
     }
 }

@@ -19,7 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dalnetia.fulive.AppConstants;
@@ -160,7 +161,7 @@ public class ReporterItemView {
             return;
         }
 
-        ReporterManager.getInstance().deleteReporter(reporterInfo.getServerId(),
+        ReporterManager.getInstance().praiseNews(reporterInfo.getServerId(),
                 reporterInfo.getAuthor(),
                 ReporterDetailFragment.currentUserInfo(),
                 praiseCallback);
@@ -296,8 +297,8 @@ public class ReporterItemView {
         if (list.size() == 1) {
             holder.gridView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
-            f_2.c(context).a(list.get(0)).a(R.drawable.loading).
-                    a(com.a.a.d.b.e.SOURCE).a(holder.iconView);
+            Glide.with(context).load(list.get(0)).placeholder(R.drawable.loading).
+                    diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iconView);
 
             holder.iconView.setOnClickListener(new PhotoClickListener(this));
         } else {
@@ -381,7 +382,7 @@ public class ReporterItemView {
 
         ReporterUserClickListener userHandler = new ReporterUserClickListener(this);
 
-        holder.nameView.setText("" + reporterInfo.getAuthor().getName());
+        holder.nameView.setText("" + reporterInfo.getAuthor().getNickName());
         holder.nameView.setOnClickListener(userHandler);
 
         if(reportType == ReporterType.OWNREPORTER || reportType == ReporterType.OTHERREPORTER)  {
@@ -478,7 +479,7 @@ public class ReporterItemView {
         holder.playButton.setOnClickListener(operateHandler);
         holder.mediaLayout.setOnClickListener(operateHandler);
 
-        ImageLoader.getInstance().displayImage(reporterInfo.getAuthor().getAvatarUrl(), holder.avatarView, AppConstants.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(reporterInfo.getAuthor().getPortrait(), holder.avatarView, AppConstants.defaultImageOptions);
         holder.avatarView.setOnClickListener(userHandler);
 
         if (type == MediaType.RECORD) {

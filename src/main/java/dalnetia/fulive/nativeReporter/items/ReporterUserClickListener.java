@@ -23,7 +23,7 @@ class ReporterUserClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("userId", this.holder.reporterInfo.getAuthor().getUserId());
         bundle.putSerializable("reportInfoType", ReporterType.OTHERREPORTER);
-        bundle.putString("userName", this.holder.reporterInfo.getAuthor().getUserName());
+        bundle.putString("userName", this.holder.reporterInfo.getAuthor().getNickName());
         Message msg = new Message();
         msg.what = 605;
         msg.setData(bundle);

@@ -167,7 +167,7 @@ public class ReportItem {
                 if (temp.length() != 0) {
                     try {
                         int value = Integer.parseInt(temp);
-                        if (value >= 0 && value < EffectState.values().length) {
+                        if (value >= 0 && value < AuditState.values().length) {
                             setAuditStatus(AuditState.values()[Integer.parseInt(temp)]);
                         }
                     } catch (Exception e) {

@@ -18,12 +18,12 @@ class AudioRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Targets AudioRecordActivity through the application context of fragment.c(). Hands the
-        // intent to fragment.a without extras.
+        // Targets AudioRecordActivity through the application context of fragment.getActivity(). Hands the
+        // intent to fragment.startActivity without extras.
         Intent intent = new Intent();
-        intent.setClass(fragment.c().getApplicationContext(),
+        intent.setClass(fragment.getActivity().getApplicationContext(),
                 AudioRecordActivity.class);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
 }

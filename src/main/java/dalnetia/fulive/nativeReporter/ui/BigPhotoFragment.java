@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.signature.StringSignature;
 
 import dalnetia.fulive.R;
 import dalnetia.fulive.nativeReporter.CommonUtils;
@@ -31,12 +33,12 @@ public class BigPhotoFragment extends Fragment {
 	 * has not loaded yet.
 	 */
 	final void saveImage() {
-		File source_file = ((com.a.a.d.b.b.k) com.a.a.d.b.b.k
-				.a(f_2.a(current.c()), 1024 * 1024 * 30))
-				.a(new com.a.a.i.b((String) this.photoUrls.get(this.position)));
+		File source_file = ((DiskLruCacheWrapper) DiskLruCacheWrapper
+				.get(Glide.getPhotoCacheDir(current.getActivity()), 1024 * 1024 * 30))
+				.get(new StringSignature((String) this.photoUrls.get(this.position)));
 
 		if (source_file == null) {
-			Toast.makeText(c(), "图片加载中，请稍后。", Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), "图片加载中，请稍后。", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			File parentFile = new File(Environment.getExternalStorageDirectory()
@@ -64,7 +66,7 @@ public class BigPhotoFragment extends Fragment {
 				// A non-empty file with the same name counts as already saved; an empty one is
 				// copied again.
 				if (destFile.exists() && destFile.length() != 0) {
-					Toast.makeText(c(), "该图片已经保存。",
+					Toast.makeText(getActivity(), "该图片已经保存。",
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -72,7 +74,7 @@ public class BigPhotoFragment extends Fragment {
 
 			boolean copy_result = CommonUtils.copyFile(source_file, destFile);
 			if (copy_result) {
-				Toast.makeText(c(), "图片已成保存至相册。",
+				Toast.makeText(getActivity(), "图片已成保存至相册。",
 						Toast.LENGTH_SHORT).show();
 				// The scan broadcast makes the media store index the new file.
 				Uri uri = Uri.parse("file://" + destFile.getAbsolutePath());
@@ -102,11 +104,11 @@ public class BigPhotoFragment extends Fragment {
 		this.saveButton = ((Button) rootView
 				.findViewById(R.id.reporter_show_big_photo_save));
 		// Argument keys must match the caller: "hitImagePostion" and "bigphotourls".
-		this.position = b().getInt("hitImagePostion");
+		this.position = getArguments().getInt("hitImagePostion");
 
-		this.photoUrls = b().getStringArrayList("bigphotourls");
+		this.photoUrls = getArguments().getStringArrayList("bigphotourls");
 
-		this.adapter = new ShowBigImageAdapter(c()
+		this.adapter = new ShowBigImageAdapter(getActivity()
 				.getApplicationContext(), this.photoUrls);
 		this.gallery.setAdapter(this.adapter);
 		current = this;
@@ -129,32 +131,32 @@ public class BigPhotoFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.show_big_photo_activity, container,
 				false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.rootView = view;
 		bindViews(view);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		BrowserApp.mAppContext.GetHandler().sendEmptyMessage(626);
 	}
 }

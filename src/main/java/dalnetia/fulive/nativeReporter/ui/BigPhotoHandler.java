@@ -21,7 +21,7 @@ class BigPhotoHandler extends Handler
             // Shows the toast through the static current fragment, not the fragment passed to the
             // constructor.
             case 138:
-                Toast.makeText(BigPhotoFragment.current.c(),
+                Toast.makeText(BigPhotoFragment.current.getActivity(),
                         "网络连接不可用，请稍后重试！", 
                         Toast.LENGTH_SHORT)
                     .show();

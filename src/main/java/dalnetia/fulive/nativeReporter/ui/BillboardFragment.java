@@ -36,7 +36,7 @@ public class BillboardFragment extends Fragment {
 				.findViewById(R.id.billboard);
 		((ListView) (listView.getRefreshableView())) // 去除点击后背景变灰
 				.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		adapter = new BillboardItemAdapter(items, c(), AppConstants.billboardConfig);
+		adapter = new BillboardItemAdapter(items, getActivity(), AppConstants.billboardConfig);
 		listView.setAdapter(adapter);
 		// Only an empty list requests data; reload keeps the existing items and just rebinds the
 		// list.
@@ -56,8 +56,8 @@ public class BillboardFragment extends Fragment {
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	public void reload()
@@ -66,7 +66,7 @@ public class BillboardFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.reporter_billboard, container,
 				false);
@@ -78,8 +78,8 @@ public class BillboardFragment extends Fragment {
 	Handler handler = new BillboardHandler(this);
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initCallback();
 	}
 }

@@ -31,7 +31,7 @@ class ListScrollListener
                 if ((ReporterMainFragment2.showBackToTopHint) &&
                         (((ListView) fragment.pullListView.getRefreshableView()).getLastVisiblePosition() > 9))
                 {
-                    ReporterMainFragment2.showBackToTopToast(fragment.c());
+                    ReporterMainFragment2.showBackToTopToast(fragment.getActivity());
                     // The flag is static, so the hint shows only once across all fragment
                     // instances.
                     ReporterMainFragment2.showBackToTopHint = false;

@@ -260,7 +260,7 @@ public class ReporterDetailFragment extends Fragment {
 	/**
 	 * Returns the static instance's handler, not necessarily this fragment's.
 	 */
-	public Handler getHandler() {
+	public static Handler getHandler() {
 		return instance.handler;
 	}
 

@@ -142,10 +142,10 @@ public class ReporterMainFragment extends Fragment implements AdapterView.OnItem
 			controlLayout.setVisibility(View.VISIBLE);
 		}
 
-		txtReportView.setOnClickListener(new TextReportClickListener(this));
-		picReportView.setOnClickListener(new PicReportClickListener(this));
-		videoReportView.setOnClickListener(new VideoReportClickListener(this));
-		audioReportView.setOnClickListener(new AudioReportClickListener(this));
+		txtReportView.setOnClickListener(new TextPublishClickListener(this));
+		picReportView.setOnClickListener(new AlbumClickListener(this));
+		videoReportView.setOnClickListener(new VideoRecordClickListener(this));
+		audioReportView.setOnClickListener(new AudioRecordClickListener(this));
 
 		((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
 		((ListView) listView.getRefreshableView()).setOnScrollListener(new ReporterPageScrollListener(this));
@@ -172,7 +172,7 @@ public class ReporterMainFragment extends Fragment implements AdapterView.OnItem
 		}
 	}
 
-	public Handler getHandler() {
+	public static Handler getHandler() {
 		return instance.handler;
 	}
 

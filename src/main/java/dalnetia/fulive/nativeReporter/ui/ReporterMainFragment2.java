@@ -40,7 +40,7 @@ public class ReporterMainFragment2 extends Fragment implements
         AdapterView.OnItemClickListener {
 
     /**
-     * Set in d() to the most recently created fragment. getHandler reads uiHandler through this
+     * Set in onCreate() to the most recently created fragment. getHandler reads uiHandler through this
      * field, not through this.
      */
     public static ReporterMainFragment2 instance;
@@ -256,8 +256,7 @@ public class ReporterMainFragment2 extends Fragment implements
 
 
             if (!isNetAvailable) {
-                // Offline, the cache is looked up by userName, not userId.
-                if (!ReporterManager.getInstance().hasCachedNews(name)) // 当前无网络且没有缓存
+                if (!ReporterManager.getInstance().hasCachedNews(id)) // 当前无网络且没有缓存
                 {
                     BrowserApp.mAppContext.showErrorMessage(R.string.alt_network_unavailable);
                     return false;
@@ -322,22 +321,22 @@ public class ReporterMainFragment2 extends Fragment implements
         toast.show();
     }
 
-    public Handler getHandler() {
+    public static Handler getHandler() {
         return instance.uiHandler;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.reporter_main, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Must be set before b(true) and initViews, since both read it.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Must be set before setUserVisibleHint(true) and initViews, since both read it.
         reportInfoType = ReporterType.REPORTERMAIN;
-        b(true);
+        setUserVisibleHint(true);
         initViews(view);
         // firstArticleId is static, so the first load may start from an id left by an earlier
         // instance.
@@ -345,14 +344,14 @@ public class ReporterMainFragment2 extends Fragment implements
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When visible, posts this fragment's type with 609. When hidden, posts NONEREPORTER.
         if (isVisibleToUser) {
             sendReportInfoType(reportInfoType);
@@ -362,27 +361,27 @@ public class ReporterMainFragment2 extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = this;
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         AudioPlayer player = AudioPlayer.getInstance();
-        // Any playing audio is paused when m() runs.
+        // Any playing audio is paused when onPause() runs.
         if (player.isPlaying())
             player.pause();
     }
@@ -398,7 +397,7 @@ public class ReporterMainFragment2 extends Fragment implements
             // Offline clicks still open the article if it is cached.
             if (!ReporterManager.getInstance().isNewsCached(articleId)) // 当前无网络且没有文章的缓存
             {
-                AppUtil.showToast((Context) c(), a(R.string.alt_network_unavailable), Toast.LENGTH_SHORT);
+                AppUtil.showToast((Context) getActivity(), getString(R.string.alt_network_unavailable), Toast.LENGTH_SHORT);
                 return;
             }
         }

@@ -28,12 +28,12 @@ class ReporterMainHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // When mainFragment.c() is null, every message is dropped.
-        if (mainFragment.c() == null)
+        // When mainFragment.getActivity() is null, every message is dropped.
+        if (mainFragment.getActivity() == null)
             return;
         switch (msg.what) {
             case 138: // 网络不可用
-                Toast.makeText(mainFragment.c(), R.string.alt_network_unavailable,
+                Toast.makeText(mainFragment.getActivity(), R.string.alt_network_unavailable,
                         Toast.LENGTH_SHORT).show();
                 mainFragment.pullListView.onRefreshComplete();
                 break;

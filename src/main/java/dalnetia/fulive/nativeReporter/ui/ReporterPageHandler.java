@@ -29,13 +29,13 @@ class ReporterPageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // When fragment.c() is null, every message is dropped. The cases below can therefore
+        // When fragment.getActivity() is null, every message is dropped. The cases below can therefore
         // assume it is non-null.
-        if (fragment.c() == null)
+        if (fragment.getActivity() == null)
             return;
         switch (msg.what) {
             case 138: // 网络不可用
-                Toast.makeText(fragment.c(), R.string.alt_network_unavailable,
+                Toast.makeText(fragment.getActivity(), R.string.alt_network_unavailable,
                         Toast.LENGTH_SHORT).show();
                 fragment.listView.onRefreshComplete();
                 break;
@@ -116,7 +116,7 @@ class ReporterPageHandler extends Handler {
                 break;
             // 发稿
             case 623:
-                Toast.makeText(fragment.c(), "发布成功！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "发布成功！", Toast.LENGTH_SHORT).show();
                 // The list reloads only when connected. Offline, message 138 shows the toast and
                 // completes the refresh.
                 if (ConnectionChangeReceiver.isConnected()) {

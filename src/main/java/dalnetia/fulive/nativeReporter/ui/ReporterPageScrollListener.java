@@ -28,7 +28,7 @@ class ReporterPageScrollListener implements AbsListView.OnScrollListener {
                 if ((ReporterMainFragment2.showBackToTopHint) &&
                         ((ListView) fragment.listView.getRefreshableView()).getLastVisiblePosition()
                                 > 9) {
-                    ReporterMainFragment2.showBackToTopToast(fragment.c());
+                    ReporterMainFragment2.showBackToTopToast(fragment.getActivity());
                     ReporterMainFragment2.showBackToTopHint = false;
                 }
 

@@ -21,8 +21,8 @@ class SaveClickListener
         // Offline, only a toast is shown and saveImage is never called.
         if (!ConnectionChangeReceiver.isConnected())
         {
-            Toast.makeText(fragment.c(),
-                    fragment.a(R.string.alt_network_unavailable),
+            Toast.makeText(fragment.getActivity(),
+                    fragment.getString(R.string.alt_network_unavailable),
                     Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -18,12 +18,12 @@ class TextPublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Targets TextPublishActivity through the application context of fragment.c(). Adds type
-        // "onRepText" and hands the intent to fragment.a.
+        // Targets TextPublishActivity through the application context of fragment.getActivity(). Adds type
+        // "onRepText" and hands the intent to fragment.startActivity.
         Intent intent = new Intent();
-        intent.setClass(fragment.c().getApplicationContext(), TextPublishActivity.class);
+        intent.setClass(fragment.getActivity().getApplicationContext(), TextPublishActivity.class);
         intent.putExtra("type", "onRepText");
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
 }

@@ -18,12 +18,12 @@ class VideoRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Targets VideoRecordActivity through the application context of fragment.c(). Hands the
-        // intent to fragment.a without extras.
+        // Targets VideoRecordActivity through the application context of fragment.getActivity(). Hands the
+        // intent to fragment.startActivity without extras.
         Intent intent = new Intent();
-        intent.setClass(fragment.c().getApplicationContext(),
+        intent.setClass(fragment.getActivity().getApplicationContext(),
                 VideoRecordActivity.class);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
 }

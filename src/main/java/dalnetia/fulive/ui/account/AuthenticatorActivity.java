@@ -208,7 +208,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 
 	}
 
-	private boolean checkResponseError(int reqcode, String ret) {
+	boolean checkResponseError(int reqcode, String ret) {
 		boolean haveError = false;
         Message msg = new Message();
 
@@ -247,7 +247,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         String tempPassword = AccountHelper.getInstance(context).getPassword();
         if (tempHubUserId != null && tempUsername != null && tempPassword != null
                 && !tempHubUserId.isEmpty() && tempUsername.length() != 0 && tempPassword.length() != 0) {
-            new Thread(new UploadScoreMarketTask(tempHubUserId, tempUsername, tempPassword, context)).start();
+            new Thread(new AddUserForFuLiveTask(tempHubUserId, tempUsername, tempPassword, context)).start();
         }
     }
 
@@ -259,7 +259,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 
 	private void showUnactivatedDialog(String username, String password) {
 		Log.d("AuthenticatorActivity", "=>showRegisterDialog");
-		new MessageDialog(getApplicationContext(), getString(R.string.account_login_unactive_dialog_title), getString(R.string.account_login_unactive_dialog_msg)).createBuilder()
+		promptDialog = new MessageDialog(getApplicationContext(), getString(R.string.account_login_unactive_dialog_title), getString(R.string.account_login_unactive_dialog_msg));
+		((MessageDialog) promptDialog).createBuilder()
 				.setPositiveButton(R.string.account_login_unactive_dialog_send_again, new RegisterDialogClickListener(this))
 				.setNeutralButton(R.string.account_alt_define, new AuthenticatorCancelListener(this));
 		promptDialog.show();

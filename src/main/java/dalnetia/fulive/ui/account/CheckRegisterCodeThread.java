@@ -28,7 +28,7 @@ class CheckRegisterCodeThread extends Thread {
         		if (result == null || result.length() == 0) {
 					msg.what = 1;
 					msg.obj = activity.getString(R.string.account_server_error);
-        		}
+        		} else {
 
         		//解析获取到的json字符串
         	    JSONObject jsonObject = new JSONObject(result);      
@@ -41,6 +41,7 @@ class CheckRegisterCodeThread extends Thread {
 					msg.what = 1;
 					msg.obj = vmsg;
         	    }
+        		}
                 
 			} catch (IOException e) {
 				e.printStackTrace();				

@@ -111,6 +111,8 @@ public class ForgetPassword extends Activity {
         verifyCodeInput = (EditText) findViewById(R.id.account_forget_password_mobile_verify_code_edit);
         passwordInput = (EditText) findViewById(R.id.acccount_forget_password_input);
         confirmInput = (EditText) findViewById(R.id.account_forget_password_confirm);
+        TextView byMailView = (TextView) findViewById(R.id.account_forget_password_by_mail);
+        byMailView.setOnClickListener(getCodeClickListener);
         mobileInput.addTextChangedListener(textWatcher);
         verifyCodeInput.addTextChangedListener(textWatcher);
         passwordInput.addTextChangedListener(textWatcher);

@@ -57,7 +57,7 @@ public class ForgetPasswordByMail extends Activity {
 		Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
 	}
 
-	private boolean isMailValid(String mail) {
+	boolean isMailValid(String mail) {
 		boolean isMailVaild = false;
 		if (mail.length() == 0) {
 			showToast(R.string.account_register_mail_not_null);

@@ -45,7 +45,7 @@ class ForgetPasswordMailSendThread extends Thread {
             if (s == null || s.length() == 0) {
                 message.what = 12001;
                 message.arg1 = R.string.account_server_error;
-            }
+            } else {
             JSONObject result = new JSONObject(s);
             int i = result.getInt("result");
             String msg = result.getString("message");
@@ -60,6 +60,7 @@ class ForgetPasswordMailSendThread extends Thread {
             } else {
                 message.what = 12001;
                 message.obj = msg;
+            }
             }
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -19,6 +19,6 @@ class HideKeyboardAndRegisterClickListener implements View.OnClickListener {
             imm.hideSoftInputFromWindow(activity.confirmPasswordEdit.getWindowToken(), 0);
         }
         
-        activity.showLoading();        
+        activity.submitRegistration();        
     }
 }

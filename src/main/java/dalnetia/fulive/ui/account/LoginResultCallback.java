@@ -2,8 +2,6 @@ package dalnetia.fulive.ui.account;
 
 import dalnetia.fulive.comm.support.PageLoader;
 
-import java.util.Map;
-
 class LoginResultCallback implements PageLoader {
      final AuthenticatorActivity activity;
 
@@ -13,9 +11,9 @@ class LoginResultCallback implements PageLoader {
 
      @Override
      public void loadPage(int statuscode, String reason) {
-         if (!activity.loginResultSucceed(statuscode, reason)) {
+         if (!activity.checkResponseError(statuscode, reason)) {
              try {
-                Map<String, Object> data = activity.saveUserInfo(reason);
+                String data = activity.saveUserInfo(reason);
 
                 activity.onLoginSuccess(data);
              } catch (Exception e) {

@@ -114,7 +114,7 @@ public class ModifyPassword extends Activity {
 				showToast(R.string.account_network_unavailable);
 			} else {
 				progressDialog = ProgressDialog.show(context, null, null, true,
-						false, new ModifyPasswordConfirmListener(this));
+						false, new ModifyPasswordCancelDialogListener(this));
 				requestPasswordChange();
 			}
 		}
@@ -128,8 +128,8 @@ public class ModifyPassword extends Activity {
 					msg);
 			dialog.createBuilder().setPositiveButton(
 					R.string.account_register_get_verify_code_button_positive,
-					new ModifyPasswordEmptyCancelListener(this));
-			dialog.setOnCancelListener(new ModifyPasswordCancelDialogListener(
+					new ModifyPasswordConfirmListener(this));
+			dialog.setOnCancelListener(new ModifyPasswordEmptyCancelListener(
 					this));
 			dialog.show();
 		}

@@ -32,8 +32,11 @@ class NavigatorPortraitLoader implements Runnable {
             Log.e("NavigatorUserInfo", "initview->getPhoto=failed");
             bitmap = BitmapFactory.decodeResource(owner.getResources(),
                     R.drawable.head_normal);
-            if (bitmap != null)
-                owner.avatarView.setImageBitmap(bitmap);
+            // The view is set on the UI thread through the handler's msg 0.
+            Message message = new Message();
+            message.what = 0;
+            message.obj = bitmap;
+            owner.handler.sendMessage(message);
         }
     }
 

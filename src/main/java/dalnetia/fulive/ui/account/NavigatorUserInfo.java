@@ -131,7 +131,7 @@ public class NavigatorUserInfo extends Activity{
     }
 
     // ASCII characters count as half a character
-    private long getDisplayLength(CharSequence p_cSequence){
+    long getDisplayLength(CharSequence p_cSequence){
         // Codes 1 to 126 add half a unit and every other char, including 0, 127 and each half of a
         // surrogate pair, adds one. Math.round rounds half up, so "abc" gives 1.5 and then 2, and
         // "ab" plus one CJK char gives 2.
@@ -149,7 +149,7 @@ public class NavigatorUserInfo extends Activity{
 
 
 
-    private void showToast(int resId) {
+    void showToast(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
@@ -190,7 +190,7 @@ public class NavigatorUserInfo extends Activity{
         }
     }
 
-    private void showUnbindDialog(String type, final String content) {
+    void showUnbindDialog(String type, final String content) {
 
         if (!isFinishing()) {
             MessageDialog mDialog = new MessageDialog(context,getString(R.string.account_account_unbind_title),getString(R.string.account_account_unbind_message));
@@ -201,7 +201,7 @@ public class NavigatorUserInfo extends Activity{
             mDialog.show();
         }
     }
-    private boolean saveBitmapToFile(Bitmap bitmap, String imgType) {
+    public static boolean saveBitmapToFile(Bitmap bitmap, String imgType) {
         boolean flag = true;
 
         String picUrl;
@@ -569,7 +569,7 @@ public class NavigatorUserInfo extends Activity{
         }
     }
 
-    private void deleteTempPhotos() {
+    private static void deleteTempPhotos() {
         File delDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "protrait.jpg");
         if (delDirectory.exists())
         {  delDirectory.delete(); }
@@ -740,7 +740,7 @@ public class NavigatorUserInfo extends Activity{
         RequestManager.getInstance().requestBindFullPay(h,userName,new BindEmailCallback(this));
     }
 
-    public Bitmap downloadBitmap(String url) {
+    public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         HttpURLConnection con = null;
         try {

@@ -14,7 +14,7 @@ class NicknameUpdateCallback implements PageLoader {
     @Override
     public void loadPage(int responseCode, String result) {
         Message msg = new Message();
-        this.activity.nicknameHelper.update(this.activity.nickName);
+        this.activity.nicknameHelper.saveUserName(this.activity.nickName);
         if (responseCode == 200) {
             msg.what = 701;
         } else {

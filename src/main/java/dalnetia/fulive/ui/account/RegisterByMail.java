@@ -106,7 +106,7 @@ public class RegisterByMail extends Activity {
     private View.OnClickListener captchaRefreshClickListener = new  UserAgreementListener(this);
     private View.OnClickListener submitClickListener =  new HideKeyboardListener(this);
     private View.OnClickListener agreementClickListener = new RegisterVerifyListener(this);
-    Handler handler = new MailRegisterHandler(this);
+    Handler handler = new RegisterHandler(this);
     private View.OnClickListener refreshCaptchaClickListener = new RegisterSubmitListener(this);
 
     private void showToast(int resid) {
@@ -232,7 +232,7 @@ public class RegisterByMail extends Activity {
 	        textView.setText(message);
 
 	        Button button = (Button) mDialogLayout.findViewById(R.id.btn_positive);
-	        button.setOnClickListener(new MailDialogDismissClickListener(this, mDialog));
+	        button.setOnClickListener(new DialogDismissClickListener(this, mDialog));
 		}
     }
 

@@ -144,7 +144,7 @@ public class RegisterFirstByPhone extends Activity {
      * Does nothing when no dialog exists. Clearing the reference makes the next showLoading build
      * a new dialog.
      */
-    private void dismissLoading(){
+    void dismissLoading(){
     	if(loadingDialog  != null){
     		loadingDialog.dismiss();
     		loadingDialog = null;
@@ -278,7 +278,7 @@ public class RegisterFirstByPhone extends Activity {
 	        textView.setText(message);
 
 	        Button button = (Button) mDialogLayout.findViewById(R.id.btn_positive);
-	        button.setOnClickListener(new DialogDismissClickListener(this, mDialog));
+	        button.setOnClickListener(new DismissDialogClickListener(this, mDialog));
     	}
     }
 

@@ -16,11 +16,11 @@ public class RegisterFirstByPhoneHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.dismissPhoneRegisterDialog();
+			activity.dismissLoading();
 			activity.goToSecondStep();
 			break;
 		case 1:
-			activity.dismissPhoneRegisterDialog();
+			activity.dismissLoading();
 			String errMsg = (String)msg.obj;
 			activity.showMessageDialog(errMsg);
 			break;

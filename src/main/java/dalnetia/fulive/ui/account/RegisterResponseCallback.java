@@ -20,15 +20,15 @@ class RegisterResponseCallback implements PageLoader {
 
     @Override
     public void loadPage(int status, String result) {
-        if (!this.activity.isSubmit) {
+        if (!this.activity.submitting) {
             Message msg = new Message();
             if (status < 400) {
                 msg.what = 0;
                 msg.obj = this.activity.getString(R.string.account_register_success);
                 Map<String, String> keyValues = new HashMap<>();
-                keyValues.put("username", this.activity.mail);
-                keyValues.put("password", this.activity.passwd);
-                UserPrefs.savePrefs(this.activity.context, this.activity.preName, keyValues);
+                keyValues.put("username", this.activity.email);
+                keyValues.put("password", this.activity.password);
+                UserPrefs.savePrefs(this.activity.context, this.activity.userInfoName, keyValues);
             } else {
                 msg.what = 1;
                 msg.obj = this.activity.getString(DalnetiaStatusUtil.getMessageResourceId(2, status));

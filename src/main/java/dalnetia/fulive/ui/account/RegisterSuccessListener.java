@@ -19,8 +19,8 @@ class RegisterSuccessListener implements View.OnClickListener {
         this.dialog.dismiss();
         Intent intent = new Intent(this.activity, RegisterFirstByPhone.class);
         Bundle bundle = new Bundle();
-        bundle.putString("username", this.activity.mail);
-        bundle.putString("password", this.activity.passwd);
+        bundle.putString("username", this.activity.email);
+        bundle.putString("password", this.activity.password);
         intent.putExtras(bundle);
         this.activity.setResult(-1, intent);
         this.activity.finish();

@@ -26,7 +26,7 @@ class SecondRegisterResultCallback implements PageLoader {
                 message.what = 2;
                 message.obj = activity.getString(R.string.account_register_success);
 
-                Map<String, Object> data = new HashMap<String, Object>();
+                Map<String, String> data = new HashMap<String, String>();
                 data.put("username", activity.username);
                 data.put("password", activity.password);
 
@@ -37,7 +37,7 @@ class SecondRegisterResultCallback implements PageLoader {
                 Log.e(RegisterSecondByPhone.secondLogTag, "Register error " + statuscode);
             }
 
-            activity.messageHandler.sendMessage(message);
+            activity.stepHelper.sendMessage(message);
         }
         activity.loadingDialog.dismiss();
     }

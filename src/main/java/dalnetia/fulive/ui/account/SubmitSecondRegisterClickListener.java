@@ -11,6 +11,6 @@ class SubmitSecondRegisterClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.submitRegistration(activity.username, activity.countryCode);        
+        activity.startRegistration(activity.username, activity.countryCode);        
     }
 }

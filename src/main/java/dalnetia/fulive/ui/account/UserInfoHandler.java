@@ -97,7 +97,7 @@ class UserInfoHandler extends Handler {
                 return;
             case 701:
                 this.activity.userNameText.setText(this.activity.nickName);
-                this.activity.nicknameHelper.update(this.activity.nickName);
+                this.activity.nicknameHelper.saveUserName(this.activity.nickName);
                 if (this.activity.progressDialog != null) {
                     this.activity.progressDialog.dismiss();
                     return;

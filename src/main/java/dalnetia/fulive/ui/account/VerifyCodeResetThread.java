@@ -48,7 +48,7 @@ class VerifyCodeResetThread extends Thread {
             if (s1 == null || s1.length() == 0) {
                 message.what = 1;
                 message.arg1 = R.string.account_server_error;
-            }
+            } else {
             JSONObject result = new JSONObject(s1);
             int i = result.getInt("result");
             String msg = result.getString("message");
@@ -64,6 +64,7 @@ class VerifyCodeResetThread extends Thread {
             } else {
                 message.what = 1;
                 message.obj = msg;
+            }
             }
         } catch (IOException e1) {
             e1.printStackTrace();

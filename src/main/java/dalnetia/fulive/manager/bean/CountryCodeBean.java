@@ -1,0 +1,25 @@
+package dalnetia.fulive.manager.bean;
+
+/**
+ * A country name and its calling code.
+ */
+public class CountryCodeBean {
+    private String name;
+    private String code;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}
