@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dalnetia.fulive.server.ReplacementServer;
 import dalnetia.fulive.ui.BrowserApp;
 import dalnetia.fulive.ui.SplashActivity;
 
@@ -28,6 +29,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        ReplacementServer.start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
