@@ -28,6 +28,8 @@ public class AppConstants {
 
 	/** Baidu push binding (userId, channelId). */
 	public static final String PUSH_PREFS_NAME = "baidu_push_pre";
+	/** API key of the app at the Baidu push service, given to PushManager.startWork. */
+	public static final String BAIDU_PUSH_API_KEY = "YOUR_BAIDU_PUSH_API_KEY";
 
 	/** Start page of the main web view. */
 	public static final String HOME_URL = "about:blank";

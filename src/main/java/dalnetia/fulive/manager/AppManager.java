@@ -67,7 +67,7 @@ public abstract class AppManager {
 	 * showErr.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler mHandler = new Handler() {
+	Handler mHandler = new Handler(android.os.Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			try {

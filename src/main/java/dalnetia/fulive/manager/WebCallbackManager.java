@@ -44,6 +44,8 @@ public class WebCallbackManager {
         if (instance == null) {
             instance = new WebCallbackManager(browserApp, pinManager, favoritesManager);
         }
+        // A main screen started again in the same process replaces the one kept here.
+        instance.browserApp = browserApp;
         return instance;
     }
 

@@ -31,9 +31,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
+import dalnetia.fulive.AppConstants;
 import dalnetia.fulive.R;
 import dalnetia.fulive.comm.analytics.AnalyticsManager;
 import dalnetia.fulive.comm.account.RequestManager;
@@ -145,6 +148,8 @@ public class BrowserApp extends FragmentActivity {
 		WebCallbackManager.getInstance(this, PinManager.getInstance("default"),
 				FavoritesManager.getInstance("default"));
 		LocationHelper.getInstance().init(this);
+		// Push binding: the bind answer reaches BaiduPushMessageReceiver.onBind, which keeps the ids.
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, AppConstants.BAIDU_PUSH_API_KEY);
 
 		initViews();
 		mainWebView = new BrowserWebController(mPullRefreshWebView.getRefreshableView(), progressBar);

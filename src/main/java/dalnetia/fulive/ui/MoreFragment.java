@@ -156,7 +156,7 @@ public class MoreFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		((BrowserApp) getActivity()).reSetTitle(AppConstants.moreTitle);
+		((BrowserApp) getActivity()).reSetTitle(AppConstants.currentFragmentTag);
 		((BrowserApp) getActivity())
 				.setLeftBackImageButton();
 

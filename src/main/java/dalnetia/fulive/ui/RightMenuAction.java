@@ -26,6 +26,8 @@ public class RightMenuAction {
         if (menuAction == null) {
             menuAction = new RightMenuAction();
         }
+        // A main screen started again in the same process replaces the one kept here.
+        menuAction.mBrowserApp = BrowserApp.mAppContext;
 
         return menuAction;
     }
@@ -73,6 +75,14 @@ public class RightMenuAction {
             // H5 调用
             mBrowserApp.addFavoriteAPP();
         }
+    }
+
+    /**
+     * reporter billboard (message 610)
+     */
+    public void onMenuBillboard() {
+        mBrowserApp.dissmissMenu();
+        mBrowserApp.GetHandler().sendEmptyMessage(610);
     }
 
     public void onMenuDisplay3()

@@ -41,7 +41,7 @@ public class SplashActivityTest {
 
     @Test
     public void backDuringSplashStopsTheLaunch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         splash.onBackPressed();
         assertNull(AppStart.launchFrom(splash));
     }

@@ -80,7 +80,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// Must run before any crash, because saveCrashInfo and ToastThread use this context.
 		this.context = context;
 		// 获取系统默认的UncaughtException处理器
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// A second init (the launcher opened again in the same process) must not hand on to itself.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		// 设置该CrashHandler为程序的默认处理器
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}

@@ -29,6 +29,7 @@ import dalnetia.fulive.AppConstants;
 import dalnetia.fulive.R;
 import dalnetia.fulive.comm.account.RequestManager;
 import dalnetia.fulive.comm.http.TokenManager;
+import dalnetia.fulive.comm.network.DalnetiaStatus;
 import dalnetia.fulive.comm.network.DalnetiaStatusUtil;
 import dalnetia.fulive.comm.support.AccountHelper;
 import dalnetia.fulive.comm.support.EmailValidator;
@@ -228,7 +229,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             }
 
             if (status >= 400) {
-                msg.what = 10;
+                // an unactivated mail account gets the resend-activation dialog (msg 4)
+                msg.what = status == DalnetiaStatus.SC_NOT_VERIFYED ? 4 : 10;
                 msg.obj = getString(DalnetiaStatusUtil.getMessageResourceId(0, status));
 				Log.d("AuthenticatorActivity", "UserLoginTask.haveError: failed to authenticate");
 				Log.d("AuthenticatorActivity", status + "");
