@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * QR-code scan screen, started for result 131 from the right menu. No scanner is built in, so it
+ * Stand-in for the QR-code scan screen (absent from the first commit), started for result 131 from
+ * the right menu. No scanner is built in, so it
  * returns at once with RESULT_CANCELED.
  */
 public class CaptureActivity extends Activity {
