@@ -107,6 +107,7 @@ public class PlazaTest {
         assertTrue(AppStart.waitFor(() -> more.plazaItems.size() == 7, 10000));
         assertEquals("星光影城", nearby(more).get(0)); // all categories, most popular first
         assertFalse(more.progressDialog.isShowing());
+        AppStart.waitFor(() -> false, 2000); // the list's own refresh after the first load asks once more
 
         more.selectCheck.performClick();
         assertEquals(View.VISIBLE, more.choicePanel.getVisibility());
