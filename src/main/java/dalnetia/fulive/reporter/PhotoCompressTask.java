@@ -46,7 +46,8 @@ class PhotoCompressTask implements Runnable {
 				// The upload goes ahead with whatever succeeded, even after some failures.
 				if (resultPaths != null && resultPaths.size() > 0) {
 					activity.setAttachments(resultPaths, null);
-					activity.startUpload();
+					// The upload starts on the UI thread, unless the user cancelled meanwhile.
+					activity.uiHandler2.sendEmptyMessage(2);
 					activity.uiHandler2.sendEmptyMessage(3);
 				}
 			}

@@ -16,6 +16,7 @@ class PicturePublishHandler extends Handler {
 
 	/**
 	 * Code 1 reports a compression failure, or an empty selection, and closes the upload popup.
+	 * Code 2 starts the upload of the compressed photos, unless it was cancelled.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -26,6 +27,11 @@ class PicturePublishHandler extends Handler {
 				}
 				if (activity.uploadPopup != null && activity.uploadPopup.isShowing()) {
 					activity.uploadPopup.dismiss();
+				}
+				break;
+			case 2:
+				if (!activity.cancelled) {
+					activity.startUpload();
 				}
 				break;
 			case 3:

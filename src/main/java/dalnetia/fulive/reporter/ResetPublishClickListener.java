@@ -17,8 +17,10 @@ class ResetPublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The progress and completion listeners read this flag and stop reacting once it is set.
-        activity.cancelled = ReporterManager.getInstance().isUploaderReady();
+        // Stops the uploader's current file, if there is one. The progress and completion listeners
+        // and a compression still running read the flag and stop reacting once it is set.
+        ReporterManager.getInstance().isUploaderReady();
+        activity.cancelled = true;
         if (null != activity.hubInfo) {
             // Clearing the queue also resets its index to 0.
             activity.hubInfo.clear();

@@ -1,12 +1,15 @@
 package dalnetia.fulive.comm;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import dalnetia.fulive.AppStart;
 import dalnetia.fulive.R;
 import dalnetia.fulive.comm.account.RequestManager;
 import dalnetia.fulive.comm.http.TokenManager;
+import dalnetia.fulive.comm.support.AccountHelper;
 import dalnetia.fulive.comm.support.AppDao;
 import dalnetia.fulive.comm.support.PageLoader;
 import dalnetia.fulive.comm.support.UserPrefs;
@@ -120,6 +123,18 @@ public class NetworkLayerTest {
     public void aRejectedTokenIsRefreshedAndTheRequestRepeated() throws Exception {
         login("13800138000", "123456");
         waitFor(() -> pref("userinfo_pre", "token") != null);
+        assertRefreshedAndRepeated();
+
+        // the next start has no tokens in memory and logs in in the background with the stored account
+        TokenManager.getInstance().saveToken(null);
+        TokenManager.getInstance().saveRefreshToken(null);
+        AccountHelper.getInstance(main).setLoggedIn(false);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> AccountHelper.getInstance(main).isLoggedIn());
+        assertRefreshedAndRepeated();
+    }
+
+    void assertRefreshedAndRepeated() throws Exception {
         String oldToken = TokenManager.getInstance().getToken();
         ReplacementServer.expireTokens();
 

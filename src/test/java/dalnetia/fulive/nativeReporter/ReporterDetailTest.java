@@ -78,7 +78,7 @@ public class ReporterDetailTest {
         assertEquals(comments(main).toString(), 3, comments(main).size());
         pullUp(main.findViewById(R.id.reporter_comment_list));
         assertTrue(AppStart.waitFor(() -> comments(main).size() == 7, WAIT));
-        assertTrue(comments(main).containsAll(java.util.List.of("c0", "c1", "c2", "c3", "c4", "c5", "c6")));
+        assertEquals(java.util.List.of("c0", "c1", "c2", "c3", "c4", "c5", "c6"), comments(main));
     }
 
     @Test
@@ -111,8 +111,8 @@ public class ReporterDetailTest {
         shadowOf(main).setCurrentFocus(edit);
         edit.setText("谢谢");
         main.findViewById(R.id.reporter_comment_submit_btn).performClick();
-        assertTrue(AppStart.waitFor(() -> serverComments(id).length() == 2, WAIT));
-        JSONObject reply = serverComments(id).getJSONObject(0);
+        assertTrue(AppStart.waitFor(() -> comments(main).equals(java.util.List.of("好消息", "谢谢")), WAIT));
+        JSONObject reply = serverComments(id).getJSONObject(1);
         assertEquals("谢谢", reply.getString("content"));
         assertEquals("h2", reply.getString("replyUserId"));
     }

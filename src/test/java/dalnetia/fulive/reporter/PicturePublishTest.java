@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import dalnetia.fulive.AppStart;
 import dalnetia.fulive.R;
 import dalnetia.fulive.ui.BrowserApp;
 
@@ -37,17 +38,21 @@ public class PicturePublishTest {
         a.getView(i, null, new GridView(album)).findViewById(R.id.id_item_select).performClick();
     }
 
-    @Test
-    public void pickTwoPhotosAndPublishThem() throws Exception {
-        List<String> photos = MediaStoreFake.install(3);
-        BrowserApp main = openOwnReports();
+    /** My reports → 图片 → the album's first and third photos → 完成. */
+    static ReporterAlbumActivity pickTwo(BrowserApp main) throws Exception {
         ReporterAlbumActivity album = tap(main, R.id.reporter_pic_report_tv, ReporterAlbumActivity.class);
         assertEquals(4, album.adapter.getCount());
         check(album, 1);
         check(album, 3);
         waitFor(() -> "完成 ( 2/9 )".equals(((TextView) album.findViewById(R.id.pull_tv_total_count)).getText().toString()));
         album.findViewById(R.id.pull_tv_total_count).performClick();
+        return album;
+    }
 
+    @Test
+    public void pickTwoPhotosAndPublishThem() throws Exception {
+        List<String> photos = MediaStoreFake.install(3);
+        ReporterAlbumActivity album = pickTwo(openOwnReports());
         PicturePublishActivity publish = follow(album, PicturePublishActivity.class);
         assertEquals(3, ((GridView) publish.findViewById(R.id.gv_selectImg_show)).getAdapter().getCount());
         ((EditText) publish.findViewById(R.id.et_text_des)).setText("两张现场照片");
@@ -61,6 +66,24 @@ public class PicturePublishTest {
         assertEquals(2, urls.length());
         assertArrayEquals(Files.readAllBytes(Paths.get(photos.get(0))), get(urls.getString(0)));
         assertArrayEquals(Files.readAllBytes(Paths.get(photos.get(2))), get(urls.getString(1)));
+    }
+
+    @Test
+    public void cancelWhilePhotosAreCompressedUploadsNothing() throws Exception {
+        MediaStoreFake.install(3);
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        PicturePublishActivity publish = follow(pickTwo(openOwnReports()), PicturePublishActivity.class);
+        EditText text = publish.findViewById(R.id.et_text_des);
+        text.setText("取消的照片");
+        publish.findViewById(R.id.tv_file_upload).performClick();
+        publish.cancelButton.performClick();
+        AppStart.waitFor(() -> false, 3000);   // the compression ends; an upload would start and finish by now
+        assertEquals(List.of(), crashes);
+        assertNull(news("取消的照片"));
+        assertFalse(publish.isFinishing());
+        assertEquals("取消的照片", text.getText().toString());
+        assertEquals(3, ((GridView) publish.findViewById(R.id.gv_selectImg_show)).getAdapter().getCount());
     }
 
     @Test

@@ -740,7 +740,7 @@ public final class ReplacementServer implements HttpHandler {
         Map<String, Object> o = new LinkedHashMap<>(n);
         List<Object> c = list(o.remove("comments"));
         o.remove("praisedBy");
-        o.put("commentList", obj("commentsList", new ArrayList<>(c.subList(Math.max(0, c.size() - 3), c.size()))));
+        o.put("commentList", obj("commentsList", new ArrayList<>(c.subList(0, Math.min(3, c.size())))));
         return o;
     }
 
@@ -774,8 +774,7 @@ public final class ReplacementServer implements HttpHandler {
     Map<String, Object> comments(Map<String, Object> j) {
         Map<String, Object> n = news(s(j.get("newsId")));
         if (n == null) throw new Fail(464, "no such news");
-        List<Object> all = new ArrayList<>(list(n.get("comments")));
-        Collections.reverse(all);
+        List<Object> all = list(n.get("comments"));
         int start = Math.min(num(j.get("start"), 0), all.size()), limit = num(j.get("limit"), 10);
         return obj("commentsList", new ArrayList<>(all.subList(start, Math.min(all.size(), start + Math.max(limit, 1)))), "count", all.size());
     }

@@ -41,9 +41,9 @@ public class BackgroundLogin {
 	}
 
 	/**
-	 * Expects loginResponse to hold a "user" entry whose text is itself JSON carrying "token". On
-	 * success the token is saved and the state becomes LOGINSUCCESSED. An empty response returns
-	 * null and leaves loginState untouched; a parse failure sets NOTLOGIN.
+	 * Expects loginResponse to hold "refreshToken" and a "user" entry whose text is itself JSON
+	 * carrying "token". On success both tokens are saved and the state becomes LOGINSUCCESSED. An
+	 * empty response returns null and leaves loginState untouched; a parse failure sets NOTLOGIN.
 	 */
 	final String saveTokenFromResponse() {
 
@@ -58,6 +58,7 @@ public class BackgroundLogin {
 				JSONObject jsonObject2 = new JSONObject(tempResult);
 				authToken = jsonObject2.getString("token");
 				TokenManager.getInstance().saveToken(authToken);
+				TokenManager.getInstance().saveRefreshToken(jsonObject.getString("refreshToken"));
 				loginState = LoginStatus.LOGINSUCCESSED;
 				return authToken;
 			}
