@@ -52,8 +52,6 @@ public class AppConstants {
 	public static int adHeight = 0;
 	/** Tag of the fragment opened last from the plaza grid. */
 	public static String currentFragmentTag = null;
-	/** Title of the "more" page. */
-	public static String moreTitle = null;
 
 	/**
 	 * Result code of a request that failed without an HTTP answer (the body is the exception text).

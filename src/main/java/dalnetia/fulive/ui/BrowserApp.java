@@ -656,7 +656,8 @@ public class BrowserApp extends FragmentActivity {
 
 	/**
 	 * Runs after every back stack change: the page shown before is told it is hidden, the new
-	 * top one that it is visible; the left button and the right menu type follow the top page.
+	 * top one that it is visible; the left button, the right menu type and, on the home page, the
+	 * title follow the top page.
 	 */
 	private void onTopFragmentChanged() {
 		Fragment top = getTopFragment();
@@ -671,6 +672,10 @@ public class BrowserApp extends FragmentActivity {
 		}
 		if (top != null && !isWebContentShow()) {
 			rightMenu_type = rightMenuTypeOf(top);
+		}
+		if (top instanceof LaunchFragment && !isWebContentShow()) {
+			mNowtitle = getString(R.string.fulive_homepage);
+			reSetTitle(mNowtitle);
 		}
 		updateLeftButton();
 	}

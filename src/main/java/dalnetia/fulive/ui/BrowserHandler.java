@@ -153,6 +153,8 @@ class BrowserHandler extends Handler
 				break;
 			case 626:
 				browser.mTitleMore.setVisibility( View.VISIBLE );
+				// The photo count leaves the title to the page below.
+				browser.reSetTitle( BrowserApp.mNowtitle );
 				break;
 		default:
 			break;

@@ -220,6 +220,8 @@ public class ReporterDetailTest {
         }, WAIT));
         assertEquals(1, saved.listFiles().length);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+        main.onBackPressed();   // the list below shows the title it had again
+        assertTrue(AppStart.waitFor(() -> "富生活".equals(((android.widget.TextView) main.findViewById(R.id.title_text)).getText().toString()), 3000));
     }
 
     @Test

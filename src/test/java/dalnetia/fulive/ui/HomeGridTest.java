@@ -63,6 +63,7 @@ public class HomeGridTest {
         assertEquals("http://portal.example:8080/apps/news/", main.getWebView().getCurrentUrl());
         main.onBackPressed();
         assertFalse(main.isWebContentShow());
+        assertEquals("富生活", main.txtTitle.getText().toString());
 
         View popup = longPress(main, 2);
         assertNull(popup.findViewById(R.id.txt_delete));

@@ -64,6 +64,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.title_left).performClick(); // acts as Back
         assertTrue(main.getTopFragment() instanceof LaunchFragment);
+        assertEquals("富生活", main.txtTitle.getText().toString());
         assertEquals("菜单", main.leftButton.getText().toString());
 
         menuRow(main, 0);

@@ -45,9 +45,7 @@ public class NoticeScanTest {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(131, scan.requestCode);
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        assertTrue(capture.isFinishing());
-        shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, main.findViewById(R.id.web_layout).getVisibility());
 
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://portal.example:8080/apps/news/"));

@@ -48,7 +48,7 @@ public class VersionTest {
 
         assertEquals("1.0", ((TextView) screen.findViewById(R.id.version_current)).getText().toString());
         assertTrue(newerShown(screen, 10000));
-        assertEquals("新版本说明：1.1", ((TextView) screen.findViewById(R.id.new_version_info)).getText().toString());
+        assertEquals("新版本说明：新版本：更快的应用中心，修正若干问题", ((TextView) screen.findViewById(R.id.new_version_info)).getText().toString());
 
         screen.findViewById(R.id.update_check).performClick();
         long[] id = new long[1];

@@ -592,7 +592,7 @@ public final class ReplacementServer implements HttpHandler {
             Map<String, Object> u = bearer(q);
             String id = s(q.json.get("loginId"));
             String[] b = bindCodes.get(s(id, ""));
-            if (b == null || !b[0].equals(u.get("uid")) || !b[1].equals(s(q.json.get("verifyCode")))) return json(464, obj("error", "wrong code"));
+            if (b == null || !b[0].equals(u.get("uid")) || !b[1].equals(s(q.json.get("verifyCode")))) return json(461, obj("error", "wrong code"));
             bindCodes.remove(id);
             Map<String, Object> l = loginIdOf(u, id);
             if (l == null) list(u.get("loginIds")).add(l = obj("id", id));

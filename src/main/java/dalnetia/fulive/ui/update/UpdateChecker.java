@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Asks the upgrade server (DalnetiaServerAPI.getUpdateInfo) whether a newer version exists.
  * The reply is one line of JSON: {"version":"x.y.z","url":"apk url","description":"..."}; an
- * empty or missing version means no update. The handler gets 102 (obj = the new version text)
+ * empty or missing version means no update. The handler gets 102 (obj = the new version's description)
  * or 101 (no new version, or the check failed). A manual check also downloads the APK.
  * An automatic check runs at most once a day unless clearLastCheckDate is called first.
  */
@@ -89,7 +89,7 @@ public class UpdateChecker implements IESAPIListener {
 		}
 
 		hasNewVersion = true;
-		handler.sendMessage(handler.obtainMessage(MSG_NEW_VERSION, newVersion));
+		handler.sendMessage(handler.obtainMessage(MSG_NEW_VERSION, description));
 		if (manual && !TextUtils.isEmpty(apkUrl)) {
 			final String url = apkUrl;
 			final String title = String.valueOf(context.getApplicationInfo()

@@ -72,6 +72,11 @@ public class BindTest extends AccountTestSupport {
         type(bind, R.id.account_account_input_mobile, phone);
         click(bind, R.id.account_phone_bind_get_verify_code);
         confirmMessageDialog();   // "code sent"
+        type(bind, R.id.account_account__mobile_verify_code, "x" + codeSentTo(phone));
+        click(bind, R.id.account_account_bind_phone_button);
+        assertEquals("验证码错误", dialogText(R.id.fulive_dialog_content_tv));
+        confirmMessageDialog();   // "bind again" clears both fields
+        type(bind, R.id.account_account_input_mobile, phone);
         type(bind, R.id.account_account__mobile_verify_code, codeSentTo(phone));
         click(bind, R.id.account_account_bind_phone_button);
         confirmMessageDialog();   // "bound"
