@@ -77,9 +77,11 @@ public class MyApplication extends Application {
         while (iterator.hasNext()) {
             act = (Activity) iterator.next();
 
-            // only an entry that is not already finishing is finished and dropped
-            if (act == activity && !act.isFinishing()) {
-                act.finish();
+            // the matching entry is finished unless already finishing, then dropped
+            if (act == activity) {
+                if (!act.isFinishing()) {
+                    act.finish();
+                }
                 iterator.remove();
                 break;
             }
@@ -150,7 +152,7 @@ public class MyApplication extends Application {
             }
         }
 
-        list.clear();
+        activities.clear();
     }
 
     public void registerActivity(Activity activity) {
