@@ -34,13 +34,15 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 				+ " requestId=" + requestId;
 		Log.d(TAG, responseString);
 
-		// Saved whatever errorCode is, so a failed bind also overwrites the stored userId and
+		// Saved only when the bind succeeds, so a failed bind keeps the stored userId and
 		// channelId. Other code reads them back from PUSH_PREFS_NAME.
-		SharedPreferences sp = context.getSharedPreferences(AppConstants.PUSH_PREFS_NAME,Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("userId", userId);
-		editor.putString("channelId", channelId);
-		editor.commit();
+		if (errorCode == 0) {
+			SharedPreferences sp = context.getSharedPreferences(AppConstants.PUSH_PREFS_NAME,Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = sp.edit();
+			editor.putString("userId", userId);
+			editor.putString("channelId", channelId);
+			editor.commit();
+		}
 	}
 
 	@Override
