@@ -30,6 +30,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver  {
 		// takes effect; message 139 is dropped.
 		ConnectivityManager connectivityManager = 
 			(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		setConnected(false);
 		
 		try {
 			NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
