@@ -57,7 +57,10 @@ public class NetworkStateTest {
      * hands it the base context), so the broadcast is delivered here as Android does.
      */
     private void network(boolean online, Activity registeredBy) {
-        Intent intent = setNetwork(online);
+        deliver(setNetwork(online), registeredBy);
+    }
+
+    private void deliver(Intent intent, Activity registeredBy) {
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             if (w.getIntentFilter().hasAction(intent.getAction())) {
                 w.getBroadcastReceiver().onReceive(registeredBy, intent);
@@ -91,6 +94,12 @@ public class NetworkStateTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         network(true, page);
         assertEquals(View.GONE, banner.getVisibility());
+        // A wifi-only tablet has no mobile network info at all.
+        Intent tabletOffline = setNetwork(false);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
+        deliver(tabletOffline, page);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         screen.pause();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() instanceof NetStateReceiver));
     }

@@ -26,7 +26,7 @@ public class NetStateReceiver extends BroadcastReceiver{
 		{
 			// Shows the net_state banner when no network info exists or mobile and wifi are both
 			// disconnected; otherwise hides it.
-			if((gprs == null && wifi == null) || (gprs != null && !gprs.isConnected() && !wifi.isConnected()))
+			if((gprs == null || !gprs.isConnected()) && (wifi == null || !wifi.isConnected()))
 			{
 				if(tv.getVisibility() == View.GONE)
 				{
