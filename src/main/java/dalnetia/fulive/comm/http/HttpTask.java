@@ -118,6 +118,9 @@ public class HttpTask implements Runnable
                 }else if(status == HttpStatus.SC_UNAUTHORIZED && TokenManager.getInstance().retryOAuthHubToken() && maxAllowRetries >= 1){
                     needRetry = true;
                     --maxAllowRetries;
+                    if(response.getEntity() != null){
+                        response.getEntity().consumeContent();
+                    }
                 }else{
                     needRetry = false;
                 }
@@ -237,6 +240,9 @@ public class HttpTask implements Runnable
         final int statusCode = httpResponse.getStatusLine().getStatusCode();
         
         if(statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_RESET_CONTENT && statusCode != HttpStatus.SC_ACCEPTED && statusCode != HttpStatus.SC_CREATED){
+            if(httpResponse.getEntity() != null){
+                httpResponse.getEntity().consumeContent();
+            }
             return new HttpResponseData(statusCode, ret, mReqTag, mCookieStore);
         }else{
             if(httpResponse.getEntity() == null){
@@ -246,7 +252,17 @@ public class HttpTask implements Runnable
             InputStream inputStream = httpResponse.getEntity().getContent();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             
-            ret = bufferedReader.readLine();
+            try{
+                StringBuilder sb = new StringBuilder();
+                char[] buf = new char[1024];
+                int n;
+                while((n = bufferedReader.read(buf)) != -1){
+                    sb.append(buf, 0, n);
+                }
+                ret = sb.toString();
+            }finally{
+                bufferedReader.close();
+            }
             return new HttpResponseData(statusCode, ret, mReqTag, mCookieStore);
         }
     }
