@@ -31,7 +31,7 @@ public class ThreadPoolWarp {
     
     public synchronized static ThreadPoolWarp getInstance()
     {
-        if(null == mInstance)
+        if(null == mInstance || mInstance.mExecutor.isShutdown())
         {
             mInstance = new ThreadPoolWarp();
         }
