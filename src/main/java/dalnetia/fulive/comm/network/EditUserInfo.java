@@ -48,7 +48,7 @@ public class EditUserInfo
             file.delete();
         }
         try {
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
 
                 out = new FileOutputStream(file);
@@ -57,6 +57,10 @@ public class EditUserInfo
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
