@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -185,6 +186,13 @@ public class NetworkUtil {
 				// 在线更新token
 				HubTokenUtils util = HubTokenUtils.getInstance(context);
 				util.retryOAuthHubToken();
+				if (retry == HttpRetryType.HttpRetryType_RetryAccessPoint) {
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
+					return getHttpResponse(context, httpRequest, tokenOwner,
+							HttpRetryType.HttpRetryType_NoRetry);
+				}
 			}
 		} catch (HttpHostConnectException e) {
 			// Network connection is not available
@@ -232,7 +240,7 @@ public class NetworkUtil {
 	public static String getRegisterTicket(Context context, String loginId,
 										   String code) throws ErrorCodeException, IOException, JSONException {
 		String uri = adaptUri(HttpConstants.API_URL + "/api/register/ticket?loginId="
-				+ loginId + "&code=" + code);
+				+ URLEncoder.encode(loginId, "UTF-8") + "&code=" + URLEncoder.encode(code, "UTF-8"));
 
 		HttpResponse response = httpGetResponse(context, uri, 0);
 
@@ -363,9 +371,7 @@ public class NetworkUtil {
 		if (response.getEntity() == null) {
 
 		} else {
-			InputStream in = response.getEntity().getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-			jsonString = reader.readLine();
+			jsonString = EntityUtils.toString(response.getEntity(), "UTF-8");
 			Log.d(TAG, jsonString);
 		}
 
