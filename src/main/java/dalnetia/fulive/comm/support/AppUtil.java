@@ -358,9 +358,10 @@ public class AppUtil {
 				ret = true;
 			}
 		} else {
+			HttpURLConnection con = null;
 			try {
 				URL url = new URL(iconPath);
-				final HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				con.setConnectTimeout(1000);
 				con.setReadTimeout(2000);
 
@@ -376,6 +377,10 @@ public class AppUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 				ret = false;
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 		}
 
