@@ -68,15 +68,27 @@ public class AssetCopier {
                 } else {
                     in = context.getAssets().open(fileName);
                 }
-                OutputStream out = new FileOutputStream(outFile);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(outFile);
 
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                    out.close();
+                    out = null;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                        outFile.delete();
+                    }
+                    in.close();
                 }
-                in.close();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
