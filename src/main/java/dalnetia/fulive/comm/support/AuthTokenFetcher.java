@@ -20,11 +20,13 @@ class AuthTokenFetcher implements AccountManagerCallback<Bundle> {
 	@Override
 	public void run(AccountManagerFuture<Bundle> future) {
 		if (callback != null) {
+			String token = null;
 			try {
-				callback.onResult(future.getResult().getString(AccountManager.KEY_AUTHTOKEN));
+				token = future.getResult().getString(AccountManager.KEY_AUTHTOKEN);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			callback.onResult(token);
 		}
 	}
 }
