@@ -98,6 +98,7 @@ public class DatabaseInitializer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(dataBaseName).delete();
             }
             try {
                 is.close();
