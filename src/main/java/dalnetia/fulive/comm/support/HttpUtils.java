@@ -5,10 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -28,6 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * An Util class to handle network operation
@@ -117,10 +115,7 @@ public final class HttpUtils {
 
 				HttpEntity entity = resp.getEntity();
 
-				InputStream is = entity.getContent();
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(is));
-				String res = reader.readLine();
+				String res = EntityUtils.toString(entity, HTTP.UTF_8);
 
 				return res;
 			}
@@ -128,6 +123,11 @@ public final class HttpUtils {
 		}catch(IOException e){
 
 				Log.e(LOG, "E " + e.getMessage());
+				throw e;
+		}finally{
+			if(httpClient != null){
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
@@ -159,10 +159,7 @@ public final class HttpUtils {
 
 				HttpEntity entity = resp.getEntity();
 
-				InputStream is = entity.getContent();
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(is));
-				String res = reader.readLine();
+				String res = EntityUtils.toString(entity, HTTP.UTF_8);
 
 				return res;
 			}
@@ -170,6 +167,10 @@ public final class HttpUtils {
 		}catch(IOException e1){
 
 				Log.e(LOG, "e1 " + e1.getMessage());
+		}finally{
+			if(httpClient != null){
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
@@ -191,17 +192,18 @@ public final class HttpUtils {
 				+ URLEncoder.encode(String.valueOf(verifyCodeId), "UTF-8");
 		httpGet = new HttpGet(url);
 		httpClient = createHttpClient(activity);
-		resp = httpClient.execute(httpGet);
-		if(resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+		try{
+			resp = httpClient.execute(httpGet);
+			if(resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 
-			HttpEntity entity = resp.getEntity();
+				HttpEntity entity = resp.getEntity();
 
-			InputStream is = entity.getContent();
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(is));
-			String res = reader.readLine();
+				String res = EntityUtils.toString(entity, HTTP.UTF_8);
 
-			return res;
+				return res;
+			}
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -228,14 +230,15 @@ public final class HttpUtils {
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
 				HTTP.UTF_8));
 		httpClient = createHttpClient();
-		resp = httpClient.execute(httpPost);
+		try{
+			resp = httpClient.execute(httpPost);
 		
-		if(resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-			HttpEntity entity = resp.getEntity();
-			InputStream is = entity.getContent();
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(is));
-			result = reader.readLine();
+			if(resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+				HttpEntity entity = resp.getEntity();
+				result = EntityUtils.toString(entity, HTTP.UTF_8);
+			}
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
