@@ -10,6 +10,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** No fix could be had. */
     public static final int TypeCriteriaException = 62;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
 
     String time;

@@ -108,6 +108,17 @@ public class LocationTest {
     }
 
     @Test
+    public void noFixReachesTheWebPageAsAFailure() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BrowserApp main = AppStart.launch();
+
+        main.startWithOptions("{\"coorTpye\":\"gcj02\"}", "onLocated");
+        AppStart.waitFor(() -> lastJs(main).startsWith("javascript:onLocated"), 10000);
+        String js = lastJs(main);
+        assertTrue(js, js.contains("\\\"result\\\":\\\"FAIL\\\""));
+    }
+
+    @Test
     public void receiverBuildsTheResultForAFixAndForAFailure() throws Exception {
         AppStart.launch();
         List<String> got = new ArrayList<>();

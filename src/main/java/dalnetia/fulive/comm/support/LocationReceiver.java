@@ -80,8 +80,10 @@ public class LocationReceiver implements BDLocationListener {
 		}
 		Log.i("BaiduLocationApiDem", sb.toString());
 		JSONObject retJson = new JSONObject();
-		// Location types below 400 count as success; everything else is reported as FAIL.
-		if (location.getLocType() < 400) {
+		// GPS, network, cache and offline location types count as success; everything else is reported as FAIL.
+		int locType = location.getLocType();
+		if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+				|| locType == BDLocation.TypeCacheLocation || locType == BDLocation.TypeOffLineLocation) {
 			retJson.put("result", "SUCCESS");
 		} else {
 			retJson.put("result", "FAIL");
