@@ -175,8 +175,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 			// Written in the platform default charset.
-			fos.write(sb.toString().getBytes());
-			fos.close();
+			try {
+				fos.write(sb.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 			result = fileName;
 		} catch (Exception e) {
 			Log.e(logTag, "an error occured while writing file...", e);

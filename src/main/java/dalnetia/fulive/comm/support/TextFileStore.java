@@ -54,6 +54,12 @@ public class TextFileStore {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return text;
     }
@@ -72,9 +78,12 @@ public class TextFileStore {
             }
             FileOutputStream fout = new FileOutputStream(path, false);
             // UTF-8, matching the charset readStream decodes with.
-            byte[] bytes = text.getBytes("utf-8");
-            fout.write(bytes);
-            fout.close();
+            try {
+                byte[] bytes = text.getBytes("utf-8");
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
     }
 
     /**
