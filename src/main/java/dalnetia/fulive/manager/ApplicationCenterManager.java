@@ -144,7 +144,22 @@ public class ApplicationCenterManager extends AppManager {
 					break;
 				}
 			}
+			if (object.has("sub") && removeFromSub((JSONArray) object.get("sub"), appId))
+				break;
 		}
+	}
+
+	private boolean removeFromSub(JSONArray array, String appId) {
+		for (int i = 0; i < array.size(); i++) {
+			JSONObject object = (JSONObject) array.get(i);
+			if (object.has("id") && appId.equals(object.getString("id"))) {
+				array.remove(i);
+				return true;
+			}
+			if (object.has("sub") && removeFromSub((JSONArray) object.get("sub"), appId))
+				return true;
+		}
+		return false;
 	}
 
 	protected ApplicationBean getAppInfoFromDB(String appId) {
