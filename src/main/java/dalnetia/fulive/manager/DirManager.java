@@ -346,6 +346,7 @@ public class DirManager extends AppManager{
 			dbBean.setUrl(bean.getUrl());
 			dbBean.setBigIconFullPath(bean.getBigIconFullPath());
 			dbBean.setSmallIconFullPath(bean.getSmallIconFullPath());
+			dbBean.setProviderAttribute(bean.getProviderAttribute());
 			fullAppDao.insert(dbBean);
 		}
 	}
