@@ -88,7 +88,7 @@ public class ManagerJsonHelper {
                     appJson.put("title", favorite.getTitle());
                     // Favorites carry no description, so an empty string keeps the key present.
                     appJson.put("description", "");
-                    appJson.put("imageUrl", favorite.getUrl());
+                    appJson.put("imageUrl", favorite.getIconPath());
                     appJson.put("type", 5);
                     appJson.put("url",
                             favorite.getUrl());
@@ -314,7 +314,7 @@ public class ManagerJsonHelper {
             result = pinManager.hasPined(json.getString("appId"));
         }
         net.sf.json.JSONObject object = new net.sf.json.JSONObject();
-        object.put("appId", json.getString("appId"));
+        object.put("appId", json.optString("appId"));
         object.put("result", result);
         return object.toString();
     }
@@ -369,7 +369,7 @@ public class ManagerJsonHelper {
         }
         JSONObject object = new JSONObject();
         try {
-            object.put("appId", json.getString("appId"));
+            object.put("appId", json.optString("appId"));
             object.put("result", result);
         } catch (JSONException e) {
             e.printStackTrace();
