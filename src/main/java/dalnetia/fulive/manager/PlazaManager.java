@@ -605,7 +605,7 @@ public class PlazaManager extends DirManager {
 					ApplicationBean appinfo = getAppInfoFromDB(id);
 
 					if (appinfo != null) {
-						if (addApp(appinfo)) {
+						if (!addApp(appinfo)) {
 							count++;
 						}
 					}
