@@ -76,11 +76,14 @@ public class RightMenuManager extends AppManager {
                 return null;
             }
             set(url, strJson);
+            if (null == (ArrayList)this.mRightMenuMap.get(url)) {
+                return null;
+            }
         }
 
         int nLen = ((ArrayList)this.mRightMenuMap.get(url)).size() - 1;
-        RightMenuItemBean item = (RightMenuItemBean)((ArrayList)this.mRightMenuMap.get(url)).get(nLen);
-        if (item.getName().equals("扫一扫")) {
+        RightMenuItemBean item = nLen < 0 ? null : (RightMenuItemBean)((ArrayList)this.mRightMenuMap.get(url)).get(nLen);
+        if (null != item && "扫一扫".equals(item.getName())) {
             ((ArrayList)this.mRightMenuMap.get(url)).remove(nLen);
         }
 
