@@ -42,18 +42,22 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
 					player.reset();
 					player.setDataSource(this.url);
 					// prepare() blocks until ready, so start() can follow directly. Failures are
-					// only printed.
+					// printed and clear the url so the next play() prepares again.
 					player.prepare();
 					player.start();
 					completed = false;
 				}
 			} catch (IllegalArgumentException ex) {
+				this.url = null;
 				ex.printStackTrace();
 			} catch (SecurityException ex) {
+				this.url = null;
 				ex.printStackTrace();
 			} catch (IllegalStateException ex) {
+				this.url = null;
 				ex.printStackTrace();
 			} catch (IOException ex) {
+				this.url = null;
 				ex.printStackTrace();
 			}
 		}
