@@ -167,6 +167,7 @@ public class ReporterDao {
             item.readCursor(cursor);
             itemReturn.add(item);
         }
+        cursor.close();
         return itemReturn;
     }
 
@@ -230,6 +231,7 @@ public class ReporterDao {
             item.readCursor(cursor);
             itemReturn.add(item);
         }
+        cursor.close();
         return itemReturn;
     }
 
