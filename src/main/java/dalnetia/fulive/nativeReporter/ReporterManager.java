@@ -609,7 +609,8 @@ public class ReporterManager {
 					removeFromOwner(ownerId, failedIds);
 				}
 			} else {
-				requester.getNewsListByNoCache(refNewsTime, ownerId, reservedCount);
+				requester.getNewsListByNoCache(refNewsTime, ownerId,
+						(reservedCount > 0) ? reservedCount : maxCount);
 			}
 		}
 	}
