@@ -77,7 +77,7 @@ public class CommentListItem {
         holder.contentView.setText(comment.getContent());
 
         // The reply line appears only when the replied-to user has a non-empty nickname.
-        if (comment.getReply() != null && comment.getReply().getNickName().length() != 0) {
+        if (comment.getReply() != null && !TextUtils.isEmpty(comment.getReply().getNickName())) {
             // Both names in orange, the second on a new line after "回复".
             String text = "<font color=\'#ea9a02\'>" + escapeHtml(comment.getAuthor().getNickName()) + "</font>" + "<br> 回复 " + "<font color=\'#ea9a02\'>" + escapeHtml(comment.getReply().getNickName()) + "</font>";
             holder.nameView.setText(Html.fromHtml(text));
