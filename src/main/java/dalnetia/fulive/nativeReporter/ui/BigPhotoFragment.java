@@ -49,6 +49,9 @@ public class BigPhotoFragment extends Fragment {
 			if (parentFile.mkdir() || parentFile.isDirectory()) {
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(source_file.getAbsolutePath());
+				if (bitmap == null) {
+					return;
+				}
 				// A bitmap with a null config is saved with .gif, any other with .jpg.
 				if (bitmap.getConfig() != null) {
 					destFile = new File(
@@ -72,6 +75,9 @@ public class BigPhotoFragment extends Fragment {
 				}
 			}
 
+			if (destFile == null) {
+				return;
+			}
 			boolean copy_result = CommonUtils.copyFile(source_file, destFile);
 			if (copy_result) {
 				Toast.makeText(getActivity(), "图片已成保存至相册。",
