@@ -24,11 +24,13 @@ class SubmitFeedbackClickListener implements View.OnClickListener {
         activity.inputMethodManager =
             (InputMethodManager) activity.context
                     .getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        activity.inputMethodManager
-                .hideSoftInputFromWindow(
-                        activity.getCurrentFocus()
-                                .getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            activity.inputMethodManager
+                    .hideSoftInputFromWindow(
+                            focus.getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         // The mail is trimmed before it is validated. An invalid address stops here and
         // submitFeedback is not called.
         String mail =

@@ -25,7 +25,10 @@ class CommentSubmitClickListener implements View.OnClickListener {
 			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.alt_network_unavailable), Toast.LENGTH_SHORT).show();
 		} else if (BrowserApp.mAppContext.needLoginOpenUI(611)) {
 			InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = fragment.getActivity().getCurrentFocus();
+			if (focus != null) {
+				imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			// replyTarget may still hold an earlier reply target. isNewComment, passed into send,
 			// decides the mode.
 			fragment.postComment(fragment.replyTarget);
