@@ -65,6 +65,8 @@ public class MyTextView extends TextView {
 
         String workingText = fullText;
 
+        boolean truncated = false;
+
         if (maxLines != -1) {
 
             Layout layout = createWorkingLayout(workingText);
@@ -90,6 +92,7 @@ public class MyTextView extends TextView {
                 }
 
                 workingText = workingText + ELLIPSIS;
+                truncated = true;
             }
         }
 
@@ -100,7 +103,9 @@ public class MyTextView extends TextView {
             try {
                 SpannableStringBuilder sb = new SpannableStringBuilder(workingText);
                 ForegroundColorSpan fgcs = new ForegroundColorSpan(Color.BLUE);
-                sb.setSpan(fgcs, workingText.length() - ELLIPSIS.length(), workingText.length(), 256);
+                if (truncated) {
+                    sb.setSpan(fgcs, workingText.length() - ELLIPSIS.length(), workingText.length(), 256);
+                }
                 setText(sb);
 
                 invalidate();
