@@ -31,6 +31,7 @@ import dalnetia.fulive.ui.BrowserApp;
 
 import java.util.ArrayList;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 /**
@@ -248,7 +249,12 @@ public class ReporterMainFragment2 extends Fragment implements
             String id = "";
             subStr = url.substring(index + type.length()
                     + 1);
-            JSONObject json = JSONObject.fromObject(subStr);
+            JSONObject json;
+            try {
+                json = JSONObject.fromObject(subStr);
+            } catch (JSONException e) {
+                return false;
+            }
             if (json.has("userId"))
                 id = json.getString("userId");
             if (json.has("userName"))
@@ -282,7 +288,12 @@ public class ReporterMainFragment2 extends Fragment implements
         if ((index = url.indexOf(type)) > 0) {
             subStr = url.substring(index + type.length() + 1);
             String articleId = "";
-            JSONObject json = JSONObject.fromObject(subStr);
+            JSONObject json;
+            try {
+                json = JSONObject.fromObject(subStr);
+            } catch (JSONException e) {
+                return false;
+            }
             if (json.has("articleId"))
                 articleId = json.getString("articleId");
 
