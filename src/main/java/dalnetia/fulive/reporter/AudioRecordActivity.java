@@ -278,6 +278,8 @@ public class AudioRecordActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 		releaseRecorder();
 	}
 }

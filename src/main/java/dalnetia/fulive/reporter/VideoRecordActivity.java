@@ -293,6 +293,8 @@ public class VideoRecordActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override
