@@ -79,12 +79,12 @@ public class AudioRecordActivity extends Activity {
 						}
 					}
 				} else {
-					// In this branch, under 10 ticks is delayed; 11 to 14 ticks sends message 2;
-					// exactly 10, or 15 and over, sends message 1.
+					// In this branch, under 10 ticks is delayed; 10 to 14 ticks sends message 2;
+					// 15 and over sends message 1.
 					if (elapsedTime < 2000 / timerPeriod) {
 						hideCancelHints();
 						scheduleRecordStop();
-					} else if (2000 / timerPeriod < elapsedTime
+					} else if (2000 / timerPeriod <= elapsedTime
 							&& elapsedTime < 3000 / timerPeriod) {
 						hideCancelHints();
 						handler.sendEmptyMessage(2);
