@@ -298,4 +298,10 @@ public class BasePhotoPreviewActivity extends Activity implements
 			bottomLayout.setVisibility(View.VISIBLE);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		this.timer.cancel();
+		super.onDestroy();
+	}
 }
