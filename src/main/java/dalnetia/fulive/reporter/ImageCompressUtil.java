@@ -134,8 +134,8 @@ public class ImageCompressUtil {
     }
 
     /**
-     * Returns the saved path, or null if decoding ran out of memory or compression found no
-     * quality small enough.
+     * Returns the saved path, or null if decoding ran out of memory, compression found no
+     * quality small enough, or the output file could not be opened.
      */
     public static String compressImageFile(String imgPath, String compressedDir, int maxWidth, int maxHeight) {
         String compressedPath = null;
@@ -183,6 +183,7 @@ public class ImageCompressUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            savedFile = null;
         } finally {
             if (fos != null) {
                 try {
@@ -193,8 +194,7 @@ public class ImageCompressUtil {
                 }
             }
         }
-        // savedFile is never null here, so the path comes back even when opening the stream
-        // failed.
+        // savedFile is null here only when opening the stream failed, so no path comes back then.
         return savedFile != null ? savedFile.getAbsolutePath() : null;
     }
 
