@@ -220,4 +220,11 @@ public class PicturePublishActivity extends ReporterPublishActivity {
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
 }

@@ -37,4 +37,11 @@ public class ShowBigPhotoActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
 }
