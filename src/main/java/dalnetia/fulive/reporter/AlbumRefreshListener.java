@@ -22,8 +22,8 @@ class AlbumRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		Log.e("TAG", "onPullUpToRefresh");
-		// A closed cursor means every page was loaded.
-		if (activity.cursor.isClosed()) {
+		// A missing cursor means no storage; a closed one means every page was loaded.
+		if (activity.cursor == null || activity.cursor.isClosed()) {
 			activity.gridView.onRefreshComplete();
 			return;
 		}

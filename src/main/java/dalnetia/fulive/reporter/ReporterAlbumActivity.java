@@ -57,6 +57,9 @@ public class ReporterAlbumActivity extends Activity {
 	List loadPaths(int offset, int max)
 	{
 		List result = new ArrayList();
+		if(cursor == null) {
+			return result;
+		}
 		if(cursor.getCount() < max) {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToNext();
@@ -152,7 +155,9 @@ public class ReporterAlbumActivity extends Activity {
 		pageItems.add(0, null);
 		// pageEnd is the row count when fewer than 89 rows exist (40 gives 40), otherwise
 		// pageOffset + 89.
-		if(cursor.getCount() < 89) {
+		if(cursor == null) {
+			pageEnd = 0;
+		}else if(cursor.getCount() < 89) {
 			pageEnd = cursor.getCount();
 		}else {
 			pageEnd = pageOffset + 89;
@@ -192,7 +197,12 @@ public class ReporterAlbumActivity extends Activity {
 	final void captureImage() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		Uri uri =  Uri.fromFile(new File(createPhotoPath()));
+		String photoPath = createPhotoPath();
+		if(photoPath == null) {
+			Toast.makeText(this, "暂无外部存储！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Uri uri =  Uri.fromFile(new File(photoPath));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// The request code 2000 is matched in onActivityResult, which reads the file from
 		// capturePath.
@@ -216,7 +226,7 @@ public class ReporterAlbumActivity extends Activity {
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		String name1 = new DateFormat().format("yyyyMMdd_hhmmss",
+		String name1 = new DateFormat().format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		capturePath = path + name1;
 		Log.i("photo", "fileoldpath is ---" + capturePath);
@@ -285,7 +295,8 @@ public class ReporterAlbumActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

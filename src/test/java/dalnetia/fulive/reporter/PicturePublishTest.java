@@ -1,5 +1,6 @@
 package dalnetia.fulive.reporter;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static dalnetia.fulive.reporter.PublishFixture.*;
@@ -84,6 +86,18 @@ public class PicturePublishTest {
         assertFalse(publish.isFinishing());
         assertEquals("取消的照片", text.getText().toString());
         assertEquals(3, ((GridView) publish.findViewById(R.id.gv_selectImg_show)).getAdapter().getCount());
+    }
+
+    @Test
+    public void albumWithoutStorageOffersOnlyTheCamera() throws Exception {
+        BrowserApp main = openOwnReports();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ReporterAlbumActivity album = tap(main, R.id.reporter_pic_report_tv, ReporterAlbumActivity.class);
+        assertEquals(1, album.adapter.getCount());
+        GridView grid = album.gridView.getRefreshableView();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂无外部存储！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
