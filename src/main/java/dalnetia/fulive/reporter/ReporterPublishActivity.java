@@ -186,11 +186,19 @@ public class ReporterPublishActivity extends Activity {
 	 */
 	String getAudioDuration(String audioPath) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(audioPath);
-		// The duration metadata is milliseconds as text; Integer.valueOf throws
-		// NumberFormatException if it is null or not numeric.
-		Integer bigOne = Integer.valueOf(retriever
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		Integer bigOne;
+		try {
+			retriever.setDataSource(audioPath);
+			// The duration metadata is milliseconds as text; Integer.valueOf throws
+			// NumberFormatException if it is null or not numeric.
+			bigOne = Integer.valueOf(retriever
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
+		}
 		bigOne = bigOne / 1000;
 		if (bigOne < 1) {
 			bigOne = 1;
