@@ -90,10 +90,10 @@ public class VideoRecordActivity extends Activity {
     }
 
     /**
-     * Does nothing unless a preview is running.
+     * Does nothing unless a camera is held.
      */
     final void releaseCamera() {
-        if (camera != null && previewing) {
+        if (camera != null) {
             try {
                 camera.stopPreview();
                 camera.setPreviewCallback(null);
@@ -232,7 +232,7 @@ public class VideoRecordActivity extends Activity {
                 e.printStackTrace();
             }
             // An empty output file marks the clip as not valid through lengthValid.
-            if (outputFile.length() == 0) {
+            if (outputFile == null || outputFile.length() == 0) {
                 lengthValid = false;
             }
             recorder.reset();
