@@ -23,7 +23,7 @@ class AccountLockScreenTextWatcher implements TextWatcher {
 		activity.inputText = activity.bufferInput.getText().toString();
 
 		for (int i = 0; i < len; ++i) {
-			((EditText)activity.passwordParts.get(i)).setText(activity.inputText.substring(i));
+			((EditText)activity.passwordParts.get(i)).setText(activity.inputText.substring(i, i + 1));
 		}
 
 		for (int i = len; i < 4; ++i) {
