@@ -16,6 +16,9 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View v, int pos,
             long id) {
         // Position 0 is the list header, so row 1 maps to subAppList index 0.
+        if (pos < 1) {
+            return false;
+        }
         plaza.pendingIndex = pos - 1;
         // 显示一个操作窗口
         plaza.plazaHelper.showForApp(plaza.getActivity(), v,

@@ -20,7 +20,10 @@ class AppLongClickListener
 
   public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // List positions run one ahead of plazaItems, so position 0 would give -1 and throw.
+    // List positions run one ahead of plazaItems, so position 0, the header, has no item.
+    if (paramInt < 1) {
+      return false;
+    }
     int index = paramInt - 1;
     this.moreFragment.locationHelper.showForApp(this.moreFragment.getActivity(), paramView, (ApplicationBean)this.moreFragment.plazaItems.get(index));
     // Returning true consumes the long press, so no click follows it.
