@@ -104,8 +104,7 @@ public class AppPopupWindow {
 			// minus the view's width.
 			fl[0] = l[0] - (popupWidth - view.getWidth());
 
-			fl[1] = l[1] + view.getHeight() * 5 / 6
-					+ (screenWidth - view.getWidth()) / 2;
+			fl[1] = l[1] + view.getHeight() * 5 / 6;
 		} else {
 			initPopupWindow(fragmentActivity);
 			if (l[0] >= 0 && l[0] < view.getWidth() * 1 / 2) {
@@ -122,7 +121,7 @@ public class AppPopupWindow {
 			}
 			fl[0] = l[0] - (popupWidth - view.getWidth());
 
-			fl[1] = l[1] - popupHeight + (screenWidth - view.getWidth());
+			fl[1] = l[1] - popupHeight;
 		}
 		showAtLocation(view, fl);
 	}
