@@ -82,6 +82,8 @@ public class ApplicationAdapter extends BaseAdapter
         {
             holder.arrowView.setVisibility(View.GONE);
             holder.pinView.setImageResource(R.drawable.menu_item_more);
+            holder.rowView.setOnClickListener(null);
+            holder.rowView.setClickable(false);
         }
         else
         {
