@@ -281,7 +281,9 @@ public class LaunchFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			this.loadPinnedApps(false);
-			this.appGridAdapter.notifyDataSetChanged();
+			if (this.appGridAdapter != null) {
+				this.appGridAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
