@@ -30,6 +30,7 @@ class AddPinAppListener implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this.dialog.activity, R.string.dalnetia_error_for_operate_failed, Toast.LENGTH_SHORT).show();
         }
 
         // Runs after success, repeat or IOException alike, so the popup always closes.

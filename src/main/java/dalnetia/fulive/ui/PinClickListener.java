@@ -35,8 +35,10 @@ class PinClickListener implements View.OnClickListener {
                         Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
-            // On IOException no toast appears, but the popup still closes below.
+            // On IOException a failure toast appears, and the popup still closes below.
             e.printStackTrace();
+            Toast.makeText(popup.activity, R.string.dalnetia_error_for_operate_failed,
+                    Toast.LENGTH_SHORT).show();
         }
         // 关闭窗口
         popup.popupWindow.dismiss();
