@@ -23,7 +23,7 @@ class SplashInitRunnable implements Runnable {
 
     private void initSplashData() {
         // A reset wipes an existing data directory, recopies it and marks the guide as done; with
-        // no directory it only copies.
+        // no directory it copies and marks the guide as done.
         if (this.activity.needResetData) {
             if (this.fileExists(TextFileStore.baseDir)) {
                 this.deleteFileOrDir(TextFileStore.baseDir);
@@ -31,6 +31,7 @@ class SplashInitRunnable implements Runnable {
                 this.saveGuideDone();
             } else {
                 this.copyInitData();
+                this.saveGuideDone();
             }
         } else if (this.fileExists(TextFileStore.baseDir)) {
             // Without a reset, assets are copied over the existing directory, and default pin apps

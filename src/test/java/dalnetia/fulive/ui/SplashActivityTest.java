@@ -47,6 +47,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void secondLaunchKeepsWhatTheFirstSessionSaved() throws Exception {
+        AppStart.freshData();
+        AppStart.launch();
+        File pins = new File(TextFileStore.baseDir + "default/pin-app.data");
+        String mine = "{\"app\":[{\"id\":\"1003\",\"hashCode\":\"1\"}]}";
+        Files.writeString(pins.toPath(), mine);
+
+        AppStart.launchFrom(Robolectric.buildActivity(SplashActivity.class).setup().get());
+
+        assertEquals(mine, new String(Files.readAllBytes(pins.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void versionChangeMergesDefaultPinsIntoLocalOnes() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("guide_activity_pref", 0).edit()
                 .putString("guide_activity", "false").putString("version", "0.9").commit();
