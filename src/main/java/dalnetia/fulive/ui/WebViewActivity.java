@@ -137,6 +137,8 @@ public class WebViewActivity extends Activity {
 				mainWebView.goBack();
 			} else 
 				super.onBackPressed();
+		} else {
+			super.onBackPressed();
 		}
 	}
 	
