@@ -23,7 +23,7 @@ class CheckRegisterCodeThread extends Thread {
         if (!((RegisterFirstByPhone)activity).interrupted) {
         	try {
         		String result = HttpUtils.checkVerifyCode(activity.context, password, account);
-        		Log.e(RegisterFirstByPhone.logTag, result);
+        		Log.e(RegisterFirstByPhone.logTag, String.valueOf(result));
         		
         		if (result == null || result.length() == 0) {
 					msg.what = 1;
