@@ -30,7 +30,7 @@ class EditNicknameClickListener implements View.OnClickListener {
                 tt.setText("hello");
                 this.activity.alertDialog = new AlertDialog.Builder(this.activity, android.R.style.Theme_Holo_Light_Dialog).setTitle(R.string.device_manage_popocloud_edit_box_name).setView(this.activity.nicknameInput).setCancelable(false).setOnKeyListener(new EditDialogKeyListener(this)).setPositiveButton(R.string.device_manage_popocloud_negative_button, new ClearInputListener(this)).setNegativeButton(R.string.device_manage_popocloud_positive_button, new NicknameConfirmListener(this)).create();
                 this.activity.alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                this.activity.alertDialog.getWindow().setType(2003);
+                this.activity.alertDialog.getWindow().setType(android.view.WindowManager.LayoutParams.TYPE_APPLICATION);
                 this.activity.alertDialog.show();
                 this.activity.alertDialog.getButton(-2).setEnabled(false);
                 return;
