@@ -282,6 +282,9 @@ public class BindByMail extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // Pairs with registerActivity in onCreate.
         MyApplication.getInstance().unregisterActivity(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

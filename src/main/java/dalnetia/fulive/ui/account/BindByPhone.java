@@ -260,6 +260,9 @@ public class BindByPhone extends Activity {
         super.onDestroy();
         // Pairs with registerActivity in onCreate.
         MyApplication.getInstance().unregisterActivity(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ForgetPassword extends Activity {
                     // reply clears them again.
                     clearResetPrefs();
                     Log.i("ForgetPassword", "mobile " + mobile);
-                    Log.i("ForgetPassword", "forgetPasswordVerityCode " + this.verifyCode);
+                    Log.i("ForgetPassword", "forgetPasswordVerityCode " + verifyCode);
                     RequestManager.getInstance().requestForgetPassword(password, verifyCode, new ForgetPasswordCallback(this));
                 }
             }
@@ -278,6 +278,9 @@ public class ForgetPassword extends Activity {
         }
         if (accountCheckThread != null) {
             accountCheckThread = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }

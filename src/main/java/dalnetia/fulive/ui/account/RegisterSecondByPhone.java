@@ -291,4 +291,12 @@ public class RegisterSecondByPhone extends RegisterFirstByPhone {
 		super.onResume();
 	}
 
+    @Override
+    protected void onDestroy() {
+        if (verifyCodeTimer != null) {
+            verifyCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
