@@ -20,7 +20,7 @@ class ForgetPasswordCallback implements PageLoader {
         // Any code below 400 counts as a reply. A 205 passes even with an empty body, other codes
         // need a non-empty body. Codes of 400 and up map through the status table.
         if (resCode < 400) {
-            Log.e("ForgetPassword", response);
+            Log.e("ForgetPassword", String.valueOf(response));
             if ((response != null && response.length() != 0) || resCode == 205) {
                 msg.what = 11222;
             } else {
