@@ -130,7 +130,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		collectDeviceInfo(context);
 		// 保存日志文件
 		String crashfilePath = saveCrashInfo(ex);
-		Log.e(logTag, crashfilePath);
+		Log.e(logTag, String.valueOf(crashfilePath));
 		return false;
 	}
 

@@ -38,7 +38,7 @@ class ForgetPasswordMailSendThread extends Thread {
             return;
         try {
             String s = HttpUtils.requestPasswordResetCode(owner.context, email);
-            Log.e("ForgetPasswordByMail", s);
+            Log.e("ForgetPasswordByMail", String.valueOf(s));
             if (cancelled) {
                 return;
             }
