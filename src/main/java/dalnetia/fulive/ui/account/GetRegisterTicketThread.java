@@ -57,6 +57,7 @@ public class GetRegisterTicketThread extends Thread {
 			}
         }else {
             ((RegisterFirstByPhone)activity).interrupted = false;
+            return;
         }
         
         if (((RegisterFirstByPhone)activity).active) {
