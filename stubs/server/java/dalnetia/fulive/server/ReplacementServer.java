@@ -569,7 +569,7 @@ public final class ReplacementServer implements HttpHandler {
         if (mp.equals("PUT /api/user")) {
             Map<String, Object> u = bearer(q);
             if ("updatePassword".equals(q.json.get("action"))) {
-                if (!s(q.json.get("oldPassword"), "").equals(u.get("passwordMd5"))) return json(460, obj("error", "wrong old password"));
+                if (!s(q.json.get("oldPassword"), "").equals(u.get("passwordMd5"))) return json(462, obj("error", "wrong old password"));
                 u.put("passwordMd5", q.json.get("password"));
                 return empty(205);
             }

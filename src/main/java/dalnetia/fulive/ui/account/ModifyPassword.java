@@ -76,7 +76,7 @@ public class ModifyPassword extends Activity {
 	}
 
 	private void showAccountError(String msg) {
-		showToast(R.string.dalnetia_status_code_462_for_register);
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	private boolean isInputValid(String oldPassword, String newPassword,

@@ -17,7 +17,7 @@ class ModifyPasswordCallback implements PageLoader {
                     .getString(R.string.account_modify_password_sucess);
         } else {
             message.what = 1;
-            message.arg1 = R.string.account_server_error;
+            message.arg1 = i == 462 ? R.string.dalnetia_status_code_462_for_register : R.string.account_server_error;
         }
         if (owner.handler != null)
             owner.handler.sendMessage(message);
