@@ -244,6 +244,14 @@ public class NavigatorUserInfo extends Activity{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutPutStream != null) {
+                try {
+                    fileOutPutStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The result only says whether the type was recognised. IO errors are printed and the
@@ -725,6 +733,9 @@ public class NavigatorUserInfo extends Activity{
   }
 
     final void bindFuPay() {
+         if (payProgressDialog != null) {
+             payProgressDialog.dismiss();
+         }
          payProgressDialog = new ProgressDialog(context);
          payProgressDialog.setMessage(getString(R.string.bind_fu_pay_progress));
          payProgressDialog.setIndeterminate(true);
@@ -743,6 +754,7 @@ public class NavigatorUserInfo extends Activity{
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         HttpURLConnection con = null;
+        InputStream in = null;
         try {
             URL hpUrl = new URL(url);
             con = (HttpURLConnection) hpUrl.openConnection();
@@ -752,11 +764,22 @@ public class NavigatorUserInfo extends Activity{
             con.setDoInput(true);
             con.setUseCaches(false);
             con.connect();
-            InputStream in = con.getInputStream();
+            in = con.getInputStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         // Returns null on any exception or when the stream does not decode as an image.
         return bitmap;
