@@ -27,6 +27,7 @@ class PortraitUploadCallback implements PageLoader {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            BrowserApp.mAppContext.showErrorMessage((int) R.string.modifyHeadPicFailed);
         }
     }
 }
