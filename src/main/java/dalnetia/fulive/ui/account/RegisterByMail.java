@@ -282,6 +282,7 @@ public class RegisterByMail extends Activity {
         passwordEdit.setText(pendingPassword);
         confirmPasswordEdit.setText(pendingConfirmPassword);
         agreementCheckBox.setChecked(agree);
+        new RegisterCaptchaTask(RegisterByMail.this).execute();
         if (emailEdit.getId() == focusedViewID) {
             emailEdit.requestFocus();
         } else if (passwordEdit.getId() == focusedViewID) {
@@ -306,7 +307,7 @@ public class RegisterByMail extends Activity {
         setContentView(R.layout.account_register_by_mail);
         initViews();
 
-        // The captcha is fetched once on creation; an orientation change does not fetch it again.
+        // The captcha is fetched on creation and again after each orientation change.
         new RegisterCaptchaTask(RegisterByMail.this).execute();
 
     }
