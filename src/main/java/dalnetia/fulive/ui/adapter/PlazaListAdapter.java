@@ -126,6 +126,7 @@ public class PlazaListAdapter extends BaseAdapter {
 			holder.txtPer.setVisibility(View.GONE);
 			holder.txtReceive.setVisibility(View.GONE);
 			holder.imgDiscount.setVisibility(View.GONE);
+			holder.txtDistance.setVisibility(View.GONE);
 			if(bean.getApplicationRemark().getRead()!=-1&&bean.getCategory()==Category.NEWS){
 				holder.txtReceive.setText(String.format(context.getString(R.string.receive2), "" + AppUtil.formatCount(bean.getApplicationRemark().getRead())));
 				holder.txtReceive.setVisibility(View.VISIBLE);
