@@ -54,6 +54,7 @@ public class RightMenuExpandableListViewApdapter extends BaseExpandableListAdapt
         if (name == null || name.equals("")) {
             childTextView.setVisibility(View.GONE);
         } else {
+            childTextView.setVisibility(View.VISIBLE);
             childTextView.setText(name);
         }
 
