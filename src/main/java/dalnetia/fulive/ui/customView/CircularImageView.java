@@ -66,9 +66,9 @@ public class CircularImageView extends ImageView {
         if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
-            // Outside EXACTLY mode, this uses the previous measurement's inner height, which is 0
-            // on the first pass.
-            result = viewHeight;
+            // Outside EXACTLY mode, this keeps the previous measurement's height; the inner height
+            // is 0 on the first pass.
+            result = viewHeight + (borderWidth * 2) - 2;
         }
 
         result += 2;
