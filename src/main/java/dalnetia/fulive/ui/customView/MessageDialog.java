@@ -32,6 +32,14 @@ public class MessageDialog extends AlertDialog {
         dialog.show();
     }
 
+    @Override
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.dismiss();
+    }
+
     public MessageDialog(Context context, String title, String content) {
         super(context);
         this.context = context;
