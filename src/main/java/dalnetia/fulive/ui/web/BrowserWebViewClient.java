@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,7 +88,11 @@ class BrowserWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    if(url.startsWith("tel:")){
 	    	Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-	        BrowserApp.mAppContext.startActivity(intent);
+	    	try {
+	    		BrowserApp.mAppContext.startActivity(intent);
+	    	} catch (ActivityNotFoundException e) {
+	    		// no activity on this device can handle "tel:" urls
+	    	}
 	    } else if (controller.handleNonHttpUrl(url)) {
 	        // non-HTTP(S) urls are not loaded in the WebView
 	    } else {
