@@ -24,6 +24,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,9 +92,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		msg.mediaObject = imgObj;
 
 		Bitmap bmp = BitmapFactory.decodeFile(filePath);
+		if (bmp == null) {
+			return -1;
+		}
 		// Scaled to exactly 150x150 whatever the source aspect ratio.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-		bmp.recycle();
+		if (thumbBmp != bmp) {
+			bmp.recycle();
+		}
 		msg.thumbData = compressThumbnail(thumbBmp, true, pathSrc);
 
 		com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
@@ -139,8 +145,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		msg.title = title;
 		msg.description = description;
 		Bitmap bmp = BitmapFactory.decodeFile(filePath);
+		if (bmp == null) {
+			return -1;
+		}
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-		bmp.recycle();
+		if (thumbBmp != bmp) {
+			bmp.recycle();
+		}
 		msg.thumbData = compressThumbnail(thumbBmp, true, pathSrc);
 		com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
 		req.transaction = tId;
@@ -246,9 +257,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imgObj;
 
-			Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+			InputStream in = new URL(url).openStream();
+			Bitmap bmp;
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-			bmp.recycle();
+			if (thumbBmp != bmp) {
+				bmp.recycle();
+			}
 			msg.thumbData = compressThumbnail(thumbBmp, true, url);
 
 			com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
@@ -273,10 +292,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			WXMediaMessage msg = new WXMediaMessage(webPage);
 			msg.title = title;
 			msg.description = description;
-			Bitmap bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+			InputStream in = new URL(imgUrl).openStream();
+			Bitmap bmp;
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			boolean fromCache = false;
 			if (bmp == null) {
 				// fall back to the image loader's memory cache
 				bmp = ImageLoader.getInstance().getMemoryCache().get(imgUrl);
+				fromCache = true;
 			}
 			// maxKB is 32 while the byte count is divided by 1024. A 200x200 ARGB_8888 bitmap is
 			// 160000 bytes, and 156 > 32, so it is centre-cropped to 100x100 before the 150x150
@@ -285,10 +312,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			int maxKB = maxByteCount / 1000;
 			if (bmp.getByteCount() / 1024 > maxKB) {
 				bmp = ThumbnailUtils.extractThumbnail(bmp, 100, 100);
+				fromCache = false;
 			}
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-			bmp.recycle();
-			msg.thumbData = compressThumbnail(thumbBmp, true, imgUrl);
+			if (!fromCache) {
+				bmp.recycle();
+			}
+			msg.thumbData = compressThumbnail(thumbBmp, !fromCache || thumbBmp != bmp, imgUrl);
 			com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
 			req.transaction = tId;
 			req.message = msg;
