@@ -37,6 +37,7 @@ public class PlazaTest {
         AppStart.waitFor(() -> plaza.gridAppList.size() == 4 && plaza.subAppList.size() == 3
                 && plaza.appList.size() == 2, 10000);
         assertEquals(List.of("美食", "酒店", "休闲娱乐", "更多"), AppListTest.titles(plaza.gridAppList));
+        AppStart.waitFor(() -> false, 2000); // the list's own refresh after the first load asks once more
         return plaza;
     }
 
