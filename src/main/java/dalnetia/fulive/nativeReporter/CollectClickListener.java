@@ -9,7 +9,7 @@ import dalnetia.fulive.manager.FavoritesManager;
 import dalnetia.fulive.manager.bean.FavoriteBean;
 import dalnetia.fulive.nativeReporter.model.ReportContent;
 import dalnetia.fulive.nativeReporter.model.ReportUser;
-import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment2;
+import dalnetia.fulive.nativeReporter.ui.ReporterFeedFragment;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ class CollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String feedURL = ReporterMainFragment2.buildArticleDetailLink(this.owner.article.getServerId());
+        String feedURL = ReporterFeedFragment.buildArticleDetailLink(this.owner.article.getServerId());
         FavoriteBean favorite = new FavoriteBean();
         // The id is the MD5 of the link, so collecting the same article again gives the same id.
         // addApp returning false is reported as a repeat.

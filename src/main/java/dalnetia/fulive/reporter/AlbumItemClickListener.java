@@ -44,8 +44,8 @@ class AlbumItemClickListener implements View.OnClickListener {
 				ReporterAlbumActivity.selectedPhotos.add(imagePath);
 				// Only a thumbnail already in memory is copied into the selection cache. Nothing
 				// is loaded here.
-				if (ImageLoader2.getInstance().getBitmapFromMemCache(imagePath) != null) {
-					ReporterAlbumActivity.thumbnailCache.put(imagePath, ImageLoader2.getInstance().getBitmapFromMemCache(imagePath));
+				if (AlbumImageLoader.getInstance().getBitmapFromMemCache(imagePath) != null) {
+					ReporterAlbumActivity.thumbnailCache.put(imagePath, AlbumImageLoader.getInstance().getBitmapFromMemCache(imagePath));
 				}
 				imageView.setImageResource(R.drawable.checkbox_ok);
 			} else {

@@ -135,7 +135,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 
 		if (this.mode.equals("reporterAlbumPreviewActivity")) {
 			for (String imgUrl : (ArrayList<String>) ReporterAlbumActivity.selectPhotoList) {
-				Bitmap bitmap = ImageLoader2.getInstance()
+				Bitmap bitmap = AlbumImageLoader.getInstance()
 						.getBitmapFromMemCache(imgUrl);
 				if (bitmap == null) {
 					bitmap = ImageCompressUtil.loadSampledBitmap(imgUrl, 120,

@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * Carries the uri, target view and bitmap of one display request.
  */
 class ImageDisplayInfo {
-	final ImageLoader2 loader;
+	final AlbumImageLoader loader;
 	String uri;
 	ImageView imageView;
 	Bitmap bitmap;
 	
-	ImageDisplayInfo(ImageLoader2 imgLoader) {
+	ImageDisplayInfo(AlbumImageLoader imgLoader) {
 		this.loader = imgLoader;
 	}
 }

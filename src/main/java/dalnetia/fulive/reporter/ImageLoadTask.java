@@ -9,11 +9,11 @@ import dalnetia.fulive.R;
 class ImageLoadTask implements Runnable
 {
 
-    final ImageLoader2 loader;
+    final AlbumImageLoader loader;
     final ImageView imageView;
     final String url;
 
-    ImageLoadTask(ImageLoader2 loader, ImageView imageView, String url)
+    ImageLoadTask(AlbumImageLoader loader, ImageView imageView, String url)
     {
         this.loader = loader;
         this.imageView = imageView;
@@ -22,7 +22,7 @@ class ImageLoadTask implements Runnable
 
     public void run()
     {
-        ImageSize imageSize = ImageLoader2.access$4100(loader, imageView);
+        ImageSize imageSize = AlbumImageLoader.access$4100(loader, imageView);
         int width = imageSize.width;
         int height = imageSize.height;
         Bitmap bitmap = ImageCompressUtil.loadSampledBitmap(url, width, height);

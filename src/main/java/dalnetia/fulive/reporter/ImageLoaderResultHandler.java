@@ -8,9 +8,9 @@ import android.widget.ImageView;
 class ImageLoaderResultHandler extends Handler
 {
 
-    final ImageLoader2 loader;
+    final AlbumImageLoader loader;
 
-    ImageLoaderResultHandler(ImageLoader2 loader)
+    ImageLoaderResultHandler(AlbumImageLoader loader)
     {
         super();
         this.loader = loader;

@@ -5,9 +5,9 @@ import android.os.Looper;
 class ImageLoaderThread extends Thread
 {
 
-    final ImageLoader2 loader;
+    final AlbumImageLoader loader;
 
-    ImageLoaderThread(ImageLoader2 loader)
+    ImageLoaderThread(AlbumImageLoader loader)
     {
         super();
         this.loader = loader;

@@ -1,14 +1,14 @@
 package dalnetia.fulive.reporter;
 
 /**
- * Mutable width and height pair tied to the ImageLoader2 that created it.
+ * Mutable width and height pair tied to the AlbumImageLoader that created it.
  */
 class ImageSize {
-   final ImageLoader2 loader;
+   final AlbumImageLoader loader;
    int width;
    int height;
 
-   ImageSize(ImageLoader2 imgLoader){
+   ImageSize(AlbumImageLoader imgLoader){
 	this.loader = imgLoader;
    }
 }

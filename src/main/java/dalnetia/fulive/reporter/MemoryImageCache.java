@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 /**
- * ImageLoader2's memory cache; entries are weighed in bytes of bitmap pixel data.
+ * AlbumImageLoader's memory cache; entries are weighed in bytes of bitmap pixel data.
  */
 class MemoryImageCache extends LruCache<String, Bitmap> {
 
-	final ImageLoader2 loader;
+	final AlbumImageLoader loader;
 
-	MemoryImageCache(ImageLoader2 loader, int maxSize) {
+	MemoryImageCache(AlbumImageLoader loader, int maxSize) {
 		super(maxSize);
 		this.loader = loader;
 	}

@@ -76,8 +76,8 @@ public class ViewHolder {
 
     public ViewHolder setImageUrl(int viewId, String imageUrl) {
         ImageView imageView = (ImageView) findView(viewId);
-        // ImageLoader2 loads imageUrl into the view.
-        ImageLoader2.getInstance().displayImage(imageUrl,imageView);
+        // AlbumImageLoader loads imageUrl into the view.
+        AlbumImageLoader.getInstance().displayImage(imageUrl,imageView);
         return this;
     }
 

@@ -115,7 +115,7 @@ class AppListAdapter extends BaseAdapter {
             // Rebuilt on every bind so the listeners carry this row's current position after
             // recycling. Clicking the pinned control unpins, and the other way round.
             holder.pinLayout.setOnClickListener(new UnpinClickListener(this, position, holder.unpinLayout, holder.pinLayout));
-            holder.unpinLayout.setOnClickListener(new PinClickListener2(this, position, holder.unpinLayout, holder.pinLayout));
+            holder.unpinLayout.setOnClickListener(new AppListPinClickListener(this, position, holder.unpinLayout, holder.pinLayout));
         }
         return view;
     }

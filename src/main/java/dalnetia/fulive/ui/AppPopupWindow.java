@@ -143,7 +143,7 @@ public class AppPopupWindow {
 		pinButton.setOnClickListener(new PinClickListener(this));
 
 		TextView shareButton = (TextView) topView.findViewById(R.id.txt_share);
-		shareButton.setOnClickListener(new ShareClickListener2(this));
+		shareButton.setOnClickListener(new AppPopupShareClickListener(this));
 
 		TextView cellButton = (TextView) topView
 				.findViewById(R.id.txt_collection);

@@ -56,13 +56,13 @@ public class ApplicationAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        AppViewHolder2 holder = null;
+        ApplicationViewHolder holder = null;
         
         // Rows are reused: a new row stores its views in a holder tag, a recycled row reads them
         // back.
         if (convertView == null)
         {
-            holder = new AppViewHolder2(this);
+            holder = new ApplicationViewHolder(this);
             convertView = inflater.inflate(R.layout.application_item, null);
             holder.iconView = (ImageView) convertView.findViewById(R.id.application_item_icon);
             holder.pinView = (ImageView) convertView.findViewById(R.id.application_item_ping);
@@ -73,7 +73,7 @@ public class ApplicationAdapter extends BaseAdapter
         }
         else
         {
-            holder = (AppViewHolder2) convertView.getTag();
+            holder = (ApplicationViewHolder) convertView.getTag();
         }
         
         loadData(holder, position);
@@ -106,7 +106,7 @@ public class ApplicationAdapter extends BaseAdapter
         return convertView;
     }
     
-    public void loadData(AppViewHolder2 holder, int position)
+    public void loadData(ApplicationViewHolder holder, int position)
     {
         fragment.imageLoader.displayImage(((ApplicationBean) fragment.appList.get(position)).getIconStr(false), holder.iconView, AppConstants.imageOptions);
         Log.i("ApplicationFragment", "The path of image is " + ((ApplicationBean) fragment.appList.get(position)).getIconStr(false));

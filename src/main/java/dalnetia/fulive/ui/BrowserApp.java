@@ -63,7 +63,7 @@ import dalnetia.fulive.nativeReporter.ui.BigPhotoFragment;
 import dalnetia.fulive.nativeReporter.ui.BillboardFragment;
 import dalnetia.fulive.nativeReporter.ui.ReporterDetailFragment;
 import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment;
-import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment2;
+import dalnetia.fulive.nativeReporter.ui.ReporterFeedFragment;
 import dalnetia.fulive.ui.account.AuthenticatorActivity;
 import dalnetia.fulive.ui.account.NavigatorUserInfo;
 import dalnetia.fulive.ui.adapter.RightMenuExpandableListViewApdapter;
@@ -316,8 +316,8 @@ public class BrowserApp extends FragmentActivity {
 
 	/** Hands a copy of the message to the handler of each live reporter list page. */
 	public void sendMsgToFragment(Message msg) {
-		if (ReporterMainFragment2.instance != null) {
-			Handler h = ReporterMainFragment2.instance.getHandler();
+		if (ReporterFeedFragment.instance != null) {
+			Handler h = ReporterFeedFragment.instance.getHandler();
 			if (h != null) {
 				h.sendMessage(Message.obtain(msg));
 			}
@@ -398,7 +398,7 @@ public class BrowserApp extends FragmentActivity {
 		}
 		RightMenuManager.getInstance().setCurAppBeanJson(json);
 		if (url.startsWith("fulive:")) {
-			ReporterMainFragment2.handleReporterLink(url, mHandler);
+			ReporterFeedFragment.handleReporterLink(url, mHandler);
 			return;
 		}
 		mNowtitle = title;
@@ -690,7 +690,7 @@ public class BrowserApp extends FragmentActivity {
 		if (f instanceof ApplicationFragment) {
 			return "Assistant";
 		}
-		if (f instanceof ReporterMainFragment2 || f instanceof ReporterMainFragment
+		if (f instanceof ReporterFeedFragment || f instanceof ReporterMainFragment
 				|| f instanceof ReporterDetailFragment || f instanceof BillboardFragment
 				|| f instanceof BigPhotoFragment) {
 			return "Reporter";
@@ -729,7 +729,7 @@ public class BrowserApp extends FragmentActivity {
 
 	public void openReporterNativeMainUI() {
 		reporterInfoType = ReporterType.REPORTERMAIN;
-		addFragment(new ReporterMainFragment2(), "ReporterMainFragment2");
+		addFragment(new ReporterFeedFragment(), "ReporterFeedFragment");
 	}
 
 	public void openReporterNativeUI(ReporterType type, String userId, String userName) {

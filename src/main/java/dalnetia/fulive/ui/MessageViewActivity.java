@@ -32,7 +32,7 @@ public class MessageViewActivity extends Activity {
 		findViewById(R.id.title_close_button).setBackground(
 				getResources().getDrawable(R.drawable.messagepush_selector));
 		findViewById(R.id.title_close_button).setOnClickListener(
-				new CloseClickListener2(this));
+				new MessageViewCloseListener(this));
 		
 		TextView text = (TextView) findViewById(R.id.header_left_text);
 		text.setText(R.string.push_message_title);

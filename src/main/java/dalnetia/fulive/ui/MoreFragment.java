@@ -194,7 +194,7 @@ public class MoreFragment extends Fragment {
 		this.plazaList.setAdapter(this.plazaAdapter);
 		this.plazaList
 				.setOnRefreshListener(new ListRefreshListener(this));
-		this.plazaList.setOnItemClickListener(new AppItemClickListener2(this));
+		this.plazaList.setOnItemClickListener(new MoreFragmentItemClickListener(this));
 		((ListView) this.plazaList.getRefreshableView())
 				.setOnItemLongClickListener(new AppLongClickListener(this));
 		return this.rootView;

@@ -3,7 +3,7 @@ package dalnetia.fulive.ui;
 import android.view.View;
 
 import dalnetia.fulive.nativeReporter.ui.ReporterDetailFragment;
-import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment2;
+import dalnetia.fulive.nativeReporter.ui.ReporterFeedFragment;
 import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment;
 
 /**
@@ -24,7 +24,7 @@ class ReporterMenuClickListener implements View.OnClickListener {
             // Any other type, or a hidden native reporter view, sends nothing.
             switch (browser.reporterInfoType) {
                 case REPORTERMAIN:
-                    ReporterMainFragment2.getHandler().sendEmptyMessage(612);
+                    ReporterFeedFragment.getHandler().sendEmptyMessage(612);
                     break;
                 case OTHERREPORTER:
                 case OWNREPORTER:

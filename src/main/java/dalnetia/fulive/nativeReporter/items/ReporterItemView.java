@@ -38,7 +38,7 @@ import dalnetia.fulive.nativeReporter.types.MediaType;
 import dalnetia.fulive.nativeReporter.types.ReporterType;
 import dalnetia.fulive.nativeReporter.ui.ReporterDetailFragment;
 import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment;
-import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment2;
+import dalnetia.fulive.nativeReporter.ui.ReporterFeedFragment;
 import dalnetia.fulive.ui.BrowserApp;
 import dalnetia.fulive.ui.customView.CircularImageView;
 import dalnetia.fulive.ui.customView.MyGridView;
@@ -277,7 +277,7 @@ public class ReporterItemView {
         }
 
         if(type != null && what != 0)
-            ReporterMainFragment2.sendArticleMessage(
+            ReporterFeedFragment.sendArticleMessage(
                     articleId,
                     ReporterManager.getInstance().getNewsSummary(articleId),
                     type,

@@ -21,9 +21,9 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// Once scrolling stops beyond item 9, the back-to-top hint is shown. The static flag
 			// is then cleared, so it appears only once across all pages.
-			if (ReporterMainFragment2.showBackToTopHint && fragment.listView.getLastVisiblePosition() > 9) {
-				ReporterMainFragment2.showBackToTopToast(fragment.getActivity());
-				ReporterMainFragment2.showBackToTopHint = false;
+			if (ReporterFeedFragment.showBackToTopHint && fragment.listView.getLastVisiblePosition() > 9) {
+				ReporterFeedFragment.showBackToTopToast(fragment.getActivity());
+				ReporterFeedFragment.showBackToTopHint = false;
 			}
 			if (fragment.listView.getFirstVisiblePosition() == 0) {
 			}

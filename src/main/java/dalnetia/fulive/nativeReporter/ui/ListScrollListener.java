@@ -6,9 +6,9 @@ import android.widget.ListView;
 class ListScrollListener
         implements AbsListView.OnScrollListener
 {
-    final ReporterMainFragment2 fragment;
+    final ReporterFeedFragment fragment;
 
-    ListScrollListener(ReporterMainFragment2 fragment)
+    ListScrollListener(ReporterFeedFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -28,13 +28,13 @@ class ListScrollListener
             // 0 is SCROLL_STATE_IDLE; the hint appears once scrolling stops with an item past
             // index 9 visible.
             case 0:
-                if ((ReporterMainFragment2.showBackToTopHint) &&
+                if ((ReporterFeedFragment.showBackToTopHint) &&
                         (((ListView) fragment.pullListView.getRefreshableView()).getLastVisiblePosition() > 9))
                 {
-                    ReporterMainFragment2.showBackToTopToast(fragment.getActivity());
+                    ReporterFeedFragment.showBackToTopToast(fragment.getActivity());
                     // The flag is static, so the hint shows only once across all fragment
                     // instances.
-                    ReporterMainFragment2.showBackToTopHint = false;
+                    ReporterFeedFragment.showBackToTopHint = false;
                 }
                 if (((ListView) fragment.pullListView.getRefreshableView()).getFirstVisiblePosition() == 0) {
 

@@ -9,9 +9,9 @@ import dalnetia.fulive.nativeReporter.types.ReporterType;
 import dalnetia.fulive.ui.BrowserApp;
 
 class OwnReportClickListener implements View.OnClickListener {
-    final ReporterMainFragment2 fragment;
+    final ReporterFeedFragment fragment;
 
-    OwnReportClickListener(ReporterMainFragment2 fragment) {
+    OwnReportClickListener(ReporterFeedFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -23,7 +23,7 @@ import dalnetia.fulive.comm.support.UserPrefs;
 import dalnetia.fulive.nativeReporter.AudioPlayer;
 import dalnetia.fulive.nativeReporter.ReporterManager;
 import dalnetia.fulive.nativeReporter.ResultCallback;
-import dalnetia.fulive.nativeReporter.adapter.ReporterCommentAdapter3;
+import dalnetia.fulive.nativeReporter.adapter.ReporterDetailAdapter;
 import dalnetia.fulive.nativeReporter.items.CommentPoster;
 import dalnetia.fulive.nativeReporter.model.ReportComment;
 import dalnetia.fulive.nativeReporter.model.ReportItem;
@@ -59,7 +59,7 @@ public class ReporterDetailFragment extends Fragment {
 	private View rootView;
 	ListView listView;
 	PullToRefreshListView commentListView;
-	private ReporterCommentAdapter3 commentAdapter;
+	private ReporterDetailAdapter commentAdapter;
 	private AdapterView.OnItemClickListener itemClickListener;
 	private ReporterManager reporterManager;
 	private ResultCallback articleCallback;
@@ -251,7 +251,7 @@ public class ReporterDetailFragment extends Fragment {
 	public void setupAdapter() {
 		// No adapter exists until the first article response sets commentsLoaded.
 		if (commentsLoaded) {
-			commentAdapter = new ReporterCommentAdapter3(comments, this, articleBean, reportType);
+			commentAdapter = new ReporterDetailAdapter(comments, this, articleBean, reportType);
 			listView.setAdapter(commentAdapter);
 		}
 	}
@@ -288,9 +288,9 @@ public class ReporterDetailFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Announces this page's type while visible and NONEREPORTER while hidden.
 		if (isVisibleToUser) {
-			ReporterMainFragment2.sendReportInfoType(reportType);
+			ReporterFeedFragment.sendReportInfoType(reportType);
 		} else {
-			ReporterMainFragment2.sendReportInfoType(ReporterType.NONEREPORTER);
+			ReporterFeedFragment.sendReportInfoType(ReporterType.NONEREPORTER);
 		}
 	}
 

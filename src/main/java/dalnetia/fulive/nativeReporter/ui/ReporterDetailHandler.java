@@ -81,7 +81,7 @@ class ReporterDetailHandler extends Handler {
 			}
 			break;
 		case 612:
-			ReporterMainFragment2.scrollListToTop(fragment.listView);
+			ReporterFeedFragment.scrollListToTop(fragment.listView);
 			break;
 
 		case 614:

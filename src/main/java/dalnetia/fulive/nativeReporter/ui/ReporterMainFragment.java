@@ -181,7 +181,7 @@ public class ReporterMainFragment extends Fragment implements AdapterView.OnItem
 	 * same id. A false result from addApp, or an IOException, is reported as already added.
 	 */
 	public void addToFavorites() {
-		String url = ReporterMainFragment2.buildOtherReporterLink(userId, userName);
+		String url = ReporterFeedFragment.buildOtherReporterLink(userId, userName);
 		FavoriteBean bean = new FavoriteBean();
 		bean.setId(Md5Utils.md5(url));
 		bean.setTitle(userName + getString(R.string.reporter_native_de));
@@ -257,9 +257,9 @@ public class ReporterMainFragment extends Fragment implements AdapterView.OnItem
 			hideStateLayout();
 		}
 		if (isVisibleToUser) {
-			ReporterMainFragment2.sendReportInfoType(reportType);
+			ReporterFeedFragment.sendReportInfoType(reportType);
 		} else {
-			ReporterMainFragment2.sendReportInfoType(ReporterType.NONEREPORTER);
+			ReporterFeedFragment.sendReportInfoType(ReporterType.NONEREPORTER);
 		}
 	}
 

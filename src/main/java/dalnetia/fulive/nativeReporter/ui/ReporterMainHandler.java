@@ -19,9 +19,9 @@ class ReporterMainHandler extends Handler {
     /**
      * Every message reads and updates this fragment's views and the shared static list.
      */
-    final ReporterMainFragment2 mainFragment;
+    final ReporterFeedFragment mainFragment;
 
-    ReporterMainHandler(ReporterMainFragment2 fragment) {
+    ReporterMainHandler(ReporterFeedFragment fragment) {
         super();
         this.mainFragment = fragment;
     }
@@ -46,14 +46,14 @@ class ReporterMainHandler extends Handler {
                     mainFragment.responseData.copyFrom((ReportListState) msg.obj, ((ReportListState) msg.obj).finished);
                     // A value of 1 replaces the list. A value of 0 merges by server id, updating
                     // matches and appending the rest.
-                    if (ReporterMainFragment2.replaceOnLoad > 0) {
-                        if (ReporterMainFragment2.articleList != null)
-                            ReporterMainFragment2.articleList.clear();
+                    if (ReporterFeedFragment.replaceOnLoad > 0) {
+                        if (ReporterFeedFragment.articleList != null)
+                            ReporterFeedFragment.articleList.clear();
                         ArrayList items = mainFragment.responseData.items;
                         if (items != null)
-                            ReporterMainFragment2.articleList.addAll(mainFragment.responseData.items);
+                            ReporterFeedFragment.articleList.addAll(mainFragment.responseData.items);
                     } else {
-                        ReporterMainFragment2.mergeArticles(ReporterMainFragment2.articleList, mainFragment.responseData.items);
+                        ReporterFeedFragment.mergeArticles(ReporterFeedFragment.articleList, mainFragment.responseData.items);
                     }
                     //刷新列表
                     if (!mainFragment.responseData.finished)
@@ -74,9 +74,9 @@ class ReporterMainHandler extends Handler {
                 String articleId = msg.getData().getString("articleId");
                 // Only the first item with a matching server id changes. The adapter is notified
                 // only on a match.
-                for (int i = 0; i < ReporterMainFragment2.articleList.size(); i++) {
-                    if (articleId.equals(((ReportItem) ReporterMainFragment2.articleList.get(i)).getServerId())) {
-                        ((ReportItem) ReporterMainFragment2.articleList.get(i)).setPraiseCount(praiseNum);
+                for (int i = 0; i < ReporterFeedFragment.articleList.size(); i++) {
+                    if (articleId.equals(((ReportItem) ReporterFeedFragment.articleList.get(i)).getServerId())) {
+                        ((ReportItem) ReporterFeedFragment.articleList.get(i)).setPraiseCount(praiseNum);
                         if (mainFragment.adapter != null)
                             mainFragment.adapter.notifyDataSetChanged();
                         break;
@@ -86,9 +86,9 @@ class ReporterMainHandler extends Handler {
             case 616: // 修改评论数量
                 int commentNum = msg.getData().getInt("commentNum");
                 articleId = msg.getData().getString("articleId");
-                for (int i = 0; i < ReporterMainFragment2.articleList.size(); i++) {
-                    if (articleId.equals(((ReportItem) ReporterMainFragment2.articleList.get(i)).getServerId())) {
-                        ((ReportItem) ReporterMainFragment2.articleList.get(i)).setCommentCount(commentNum);
+                for (int i = 0; i < ReporterFeedFragment.articleList.size(); i++) {
+                    if (articleId.equals(((ReportItem) ReporterFeedFragment.articleList.get(i)).getServerId())) {
+                        ((ReportItem) ReporterFeedFragment.articleList.get(i)).setCommentCount(commentNum);
                         if (mainFragment.adapter != null)
                             mainFragment.adapter.notifyDataSetChanged();
                         break;
@@ -98,7 +98,7 @@ class ReporterMainHandler extends Handler {
             // Message codes without a case here are ignored.
             case 612: // 滚动到列表顶部
 
-                ReporterMainFragment2.scrollListToTop((ListView) mainFragment.pullListView.getRefreshableView());
+                ReporterFeedFragment.scrollListToTop((ListView) mainFragment.pullListView.getRefreshableView());
                 break;
         }
 

@@ -10,9 +10,9 @@ import dalnetia.fulive.nativeReporter.model.ReportListState;
  */
 class ReporterMainLoadCallback implements ResultCallback {
 
-    final ReporterMainFragment2 mainFragment;
+    final ReporterFeedFragment mainFragment;
 
-    ReporterMainLoadCallback(ReporterMainFragment2 fragment) {
+    ReporterMainLoadCallback(ReporterFeedFragment fragment) {
         this.mainFragment = fragment;
     }
 
@@ -29,9 +29,9 @@ class ReporterMainLoadCallback implements ResultCallback {
                 // This must be set before posting, because the handler reads replaceOnLoad when
                 // 600 is delivered. More pages means the list is replaced; otherwise it is merged.
                 if (msg.hasMore)
-                    ReporterMainFragment2.replaceOnLoad = 1;
+                    ReporterFeedFragment.replaceOnLoad = 1;
                 else
-                    ReporterMainFragment2.replaceOnLoad = 0;
+                    ReporterFeedFragment.replaceOnLoad = 0;
                 message.obj = msg;
                 mainFragment.uiHandler.sendMessage(message);
             }

@@ -12,9 +12,9 @@ import dalnetia.fulive.comm.broadcast.ConnectionChangeReceiver;
  */
 class ReporterMainRefreshListener implements
         OnRefreshListener2<ListView> {
-    final ReporterMainFragment2 mainFragment;
+    final ReporterFeedFragment mainFragment;
 
-    ReporterMainRefreshListener(ReporterMainFragment2 fragment) {
+    ReporterMainRefreshListener(ReporterFeedFragment fragment) {
         this.mainFragment = fragment;
     }
 
@@ -23,7 +23,7 @@ class ReporterMainRefreshListener implements
         // Loads from firstArticleId with isNew true. Unlike the page listener, it hides no state
         // layout first.
         if (ConnectionChangeReceiver.isConnected()) {
-            mainFragment.loadArticles(ReporterMainFragment2.firstArticleId, true);
+            mainFragment.loadArticles(ReporterFeedFragment.firstArticleId, true);
         } else {
             mainFragment.uiHandler.sendEmptyMessage(138);
         }
@@ -35,7 +35,7 @@ class ReporterMainRefreshListener implements
         // Loads from lastArticleId with isNew false. Offline, message 138 shows the toast and
         // completes the pull.
         if (ConnectionChangeReceiver.isConnected()) {
-            mainFragment.loadArticles(ReporterMainFragment2.lastArticleId, false);
+            mainFragment.loadArticles(ReporterFeedFragment.lastArticleId, false);
         } else {
             mainFragment.uiHandler.sendEmptyMessage(138);
         }

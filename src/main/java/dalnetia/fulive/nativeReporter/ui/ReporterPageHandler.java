@@ -56,7 +56,7 @@ class ReporterPageHandler extends Handler {
                         if (items != null)
                             fragment.articles.addAll(items);
                     } else {
-                        ReporterMainFragment2.mergeArticles(fragment.articles, fragment.articleBean.items);
+                        ReporterFeedFragment.mergeArticles(fragment.articles, fragment.articleBean.items);
                     }
                     //刷新列表
                     if (!fragment.articleBean.finished)
@@ -102,7 +102,7 @@ class ReporterPageHandler extends Handler {
                 fragment.loadArticles(ReporterMainFragment.firstArticleId, true);
                 break;
             case 612: // 滚动到列表顶部
-                ReporterMainFragment2.scrollListToTop((ListView) fragment.listView.getRefreshableView());
+                ReporterFeedFragment.scrollListToTop((ListView) fragment.listView.getRefreshableView());
                 break;
             case 618:
                 if (msg.obj != null) {

@@ -25,11 +25,11 @@ class ReporterPageScrollListener implements AbsListView.OnScrollListener {
             case SCROLL_STATE_IDLE: // 停止滑动
                 // The flag is static, so the back-to-top toast appears at most once per process.
                 // It shows on the first idle stop whose last visible position is 10 or more.
-                if ((ReporterMainFragment2.showBackToTopHint) &&
+                if ((ReporterFeedFragment.showBackToTopHint) &&
                         ((ListView) fragment.listView.getRefreshableView()).getLastVisiblePosition()
                                 > 9) {
-                    ReporterMainFragment2.showBackToTopToast(fragment.getActivity());
-                    ReporterMainFragment2.showBackToTopHint = false;
+                    ReporterFeedFragment.showBackToTopToast(fragment.getActivity());
+                    ReporterFeedFragment.showBackToTopHint = false;
                 }
 
                 if (((ListView) fragment.listView.getRefreshableView()).

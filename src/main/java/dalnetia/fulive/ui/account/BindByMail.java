@@ -227,7 +227,7 @@ public class BindByMail extends Activity implements View.OnClickListener {
     final void showBindSuccessDialog(String message) {
         if (!this.isFinishing()) {
             MessageDialog messageDialog = new MessageDialog(context, getString(R.string.account_account_bind_title), message);
-            messageDialog.createBuilder().setPositiveButton(R.string.account_account_bind_mail_positive_button, new DialogDismissListener2(this));
+            messageDialog.createBuilder().setPositiveButton(R.string.account_account_bind_mail_positive_button, new BindMailSuccessDismissListener(this));
             messageDialog.show();
         }
     }

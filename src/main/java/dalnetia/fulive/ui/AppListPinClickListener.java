@@ -14,13 +14,13 @@ import java.io.IOException;
 /**
  * Click on the unpinned control: pins the app at the bound position.
  */
-class PinClickListener2 implements View.OnClickListener {
+class AppListPinClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
     final int position;
     final View unpinLayout;
     final View pinLayout;
 
-    PinClickListener2(AppListAdapter adapter, int position, View unpinLayout, View pinLayout) {
+    AppListPinClickListener(AppListAdapter adapter, int position, View unpinLayout, View pinLayout) {
         this.adapter = adapter;
         this.position = position;
         this.unpinLayout = unpinLayout;

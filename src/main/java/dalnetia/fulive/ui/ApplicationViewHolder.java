@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Keeps one row's views together with the adapter that owns them.
  */
-class AppViewHolder2
+class ApplicationViewHolder
 {
 	public ImageView iconView;
 	public ImageView pinView;
@@ -17,7 +17,7 @@ class AppViewHolder2
 	
 	final ApplicationAdapter adapter;
 	
-	AppViewHolder2(
+	ApplicationViewHolder(
 			ApplicationAdapter adapter )
 	{
 		this.adapter = adapter;

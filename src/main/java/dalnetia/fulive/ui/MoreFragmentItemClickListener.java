@@ -7,10 +7,10 @@ import dalnetia.fulive.comm.enumeration.AppType;
 import dalnetia.fulive.manager.ManagerJsonHelper;
 import dalnetia.fulive.manager.bean.AppBean;
 
-class AppItemClickListener2 implements AdapterView.OnItemClickListener {
+class MoreFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final MoreFragment fragment;
 
-    AppItemClickListener2(MoreFragment mf) {
+    MoreFragmentItemClickListener(MoreFragment mf) {
         fragment = mf;
     }
 

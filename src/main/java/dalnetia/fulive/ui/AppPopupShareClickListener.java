@@ -5,10 +5,10 @@ import android.view.View;
 import dalnetia.fulive.manager.ManagerJsonHelper;
 import dalnetia.fulive.ui.wxapi.WeixinShareDialog;
 
-class ShareClickListener2 implements View.OnClickListener {
+class AppPopupShareClickListener implements View.OnClickListener {
     final AppPopupWindow popup;
 
-    ShareClickListener2(AppPopupWindow pw) {
+    AppPopupShareClickListener(AppPopupWindow pw) {
         popup = pw;
     }
 

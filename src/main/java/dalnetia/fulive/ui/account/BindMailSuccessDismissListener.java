@@ -2,10 +2,10 @@ package dalnetia.fulive.ui.account;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class BindMailSuccessDismissListener implements DialogInterface.OnClickListener {
 	final BindByMail activity;
 
-	DialogDismissListener2(BindByMail b) {
+	BindMailSuccessDismissListener(BindByMail b) {
 		super();
 		activity = b;
 	}

@@ -37,14 +37,14 @@ import net.sf.json.JSONObject;
 /**
  * 首页报料列表
  */
-public class ReporterMainFragment2 extends Fragment implements
+public class ReporterFeedFragment extends Fragment implements
         AdapterView.OnItemClickListener {
 
     /**
      * Set in onCreate() to the most recently created fragment. getHandler reads uiHandler through this
      * field, not through this.
      */
-    public static ReporterMainFragment2 instance;
+    public static ReporterFeedFragment instance;
     /**
      * Static, so the hint is shared by every instance for the life of the process.
      */

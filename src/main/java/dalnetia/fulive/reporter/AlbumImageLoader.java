@@ -19,7 +19,7 @@ import java.util.concurrent.Semaphore;
  * Loads bitmaps off the UI thread: a looper thread hands queued tasks to a fixed pool, and results
  * come back through resultHandler.
  */
-public class ImageLoader2
+public class AlbumImageLoader
 {
     
     Handler loopHandler;
@@ -39,7 +39,7 @@ public class ImageLoader2
     
     volatile Semaphore loopReadySemaphore = new Semaphore(0);
     
-    private ImageLoader2(int threadCount, QueueOrder queueOrder)
+    private AlbumImageLoader(int threadCount, QueueOrder queueOrder)
     {
         super();
         init(threadCount, queueOrder);
@@ -101,7 +101,7 @@ public class ImageLoader2
     /**
      * Gives ImageLoadTask access to the private size computation.
      */
-    static ImageSize access$4100(ImageLoader2 loader, ImageView view)
+    static ImageSize access$4100(AlbumImageLoader loader, ImageView view)
     {
         return loader.computeImageSize(view);
     }
@@ -109,13 +109,13 @@ public class ImageLoader2
     /**
      * One shared loader with 3 pool threads and newest-first order.
      */
-    public static synchronized ImageLoader2 getInstance()
+    public static synchronized AlbumImageLoader getInstance()
     {
-        if (instance == null) instance = new ImageLoader2(3, QueueOrder.LIFO);
+        if (instance == null) instance = new AlbumImageLoader(3, QueueOrder.LIFO);
         return instance;
     }
     
-    private static ImageLoader2 instance;
+    private static AlbumImageLoader instance;
     
     private void init(int threadCount, QueueOrder queueOrder)
     {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the message view activity.
  */
-class CloseClickListener2
+class MessageViewCloseListener
   implements View.OnClickListener
 {
   final MessageViewActivity activity;
 
-  CloseClickListener2(MessageViewActivity activity)
+  MessageViewCloseListener(MessageViewActivity activity)
   {
     this.activity = activity;
   }

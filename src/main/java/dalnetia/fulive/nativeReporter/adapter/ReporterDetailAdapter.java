@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Row 0 is the report itself, or an empty-data view when its server id is empty. Rows 1..n are
  * comments.
  */
-public class ReporterCommentAdapter3 extends BaseAdapter {
+public class ReporterDetailAdapter extends BaseAdapter {
     private ReportItem aBean;
     private Activity activity;
     private ArrayList commentList;
@@ -34,7 +34,7 @@ public class ReporterCommentAdapter3 extends BaseAdapter {
     /**
      * The fragment must be attached, since getActivity supplies both contexts.
      */
-    public ReporterCommentAdapter3(ArrayList arrayList, Fragment fragment, ReportItem reportItem, ReporterType reporterType) {
+    public ReporterDetailAdapter(ArrayList arrayList, Fragment fragment, ReportItem reportItem, ReporterType reporterType) {
         this.commentList = arrayList;
         this.context = fragment.getActivity().getApplicationContext();
         this.aBean = reportItem;
