@@ -26,7 +26,7 @@ class MediaUploadListener implements IESAPIListener {
             } else {
                 Log.e("ReporterManager", "getMoreFromNetwork error: " + resCode);
             }
-            // Removed after any matching response; sendMediaText2 registers it again for each
+            // Removed after any matching response; sendMediaText registers it again for each
             // send.
             ESAPIListenerManager.getInstance().unregister(reporter.mediaResultListener); //in onResult
         }

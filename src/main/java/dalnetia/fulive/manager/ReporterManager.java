@@ -49,7 +49,7 @@ public class ReporterManager {
         return uploader != null ? uploader.isReady() : false;
     }
 
-    public void getUpToken2(String tokenUrl,
+    public void getUpToken(String tokenUrl,
                             String reporterPubKey,
                             int reporterNodeId,
                             String sig,
@@ -67,7 +67,7 @@ public class ReporterManager {
             e.printStackTrace();
         }
     }
-    public void sendRepText2(String reporterPubKey,
+    public void sendRepText(String reporterPubKey,
                              String reporterId,
                              String title,
                              String content,
@@ -97,7 +97,7 @@ public class ReporterManager {
         }
     }
 
-    public void sendMediaText2(String reporterPubKey,
+    public void sendMediaText(String reporterPubKey,
                                String videoId,
                                String pictures,
                                String mediaTitle,

@@ -28,7 +28,7 @@ class TextUploadListener implements IESAPIListener {
             } else {
                 Log.e("ReporterManager", "getMoreFromNetwork error: " + resCode);
             }
-            // Removed on either outcome, so the next sendRepText2 registers it again.
+            // Removed on either outcome, so the next sendRepText registers it again.
             ESAPIListenerManager.getInstance().unregister(reporter.textResultListener); //in onResult
         }
     }

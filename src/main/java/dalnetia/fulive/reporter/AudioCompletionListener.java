@@ -19,6 +19,6 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mediaPlayer) {
         activity.timer.cancel();
         activity.audioImage.setImageResource(R.drawable.music_play);
-        activity.audioTimeText.setText(activity.pendingText2);
+        activity.audioTimeText.setText(activity.durationText);
     }
 }

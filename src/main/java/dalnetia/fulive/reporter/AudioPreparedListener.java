@@ -15,13 +15,13 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Whole seconds, rounded down: 59400 ms becomes 59.
-        activity.unusedValue = new Integer(activity.player.getDuration()).intValue() / 1000;
+        activity.durationSeconds = new Integer(activity.player.getDuration()).intValue() / 1000;
         // Clips shorter than a second still show a length of 1.
-        activity.unusedValue = activity.unusedValue < 1 ? 1 : activity.unusedValue;
+        activity.durationSeconds = activity.durationSeconds < 1 ? 1 : activity.durationSeconds;
         // Lengths from 59 to 61 are shown as 60.
-        activity.unusedValue = activity.unusedValue > 58
-                && activity.unusedValue < 62 ? 60 : activity.unusedValue;
-        activity.pendingText2 = CommonUtils.formatDuration(activity.unusedValue);
-        activity.audioTimeText.setText(activity.pendingText2);
+        activity.durationSeconds = activity.durationSeconds > 58
+                && activity.durationSeconds < 62 ? 60 : activity.durationSeconds;
+        activity.durationText = CommonUtils.formatDuration(activity.durationSeconds);
+        activity.audioTimeText.setText(activity.durationText);
     }
 }

@@ -16,12 +16,12 @@ class AudioProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.unusedCounter = activity.player.getCurrentPosition() / 1000;
-        if (activity.unusedCounter < activity.unusedValue) {
+        activity.positionSeconds = activity.player.getCurrentPosition() / 1000;
+        if (activity.positionSeconds < activity.durationSeconds) {
             activity.handler.sendEmptyMessage(0);
         }
         // Stops ticking only when the seconds exactly equal the duration.
-        if (activity.unusedCounter == activity.unusedValue) {
+        if (activity.positionSeconds == activity.durationSeconds) {
             activity.timer.cancel();
         }
     }

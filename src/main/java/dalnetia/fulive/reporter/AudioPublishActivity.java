@@ -22,9 +22,9 @@ public class AudioPublishActivity extends ReporterPublishActivity {
 	String audioFilePath;
 	Timer timer;
 	public Handler handler = new AudioPublishHandler(this);
-	int unusedValue;
-	int unusedCounter;
-	String pendingText2;
+	int durationSeconds;
+	int positionSeconds;
+	String durationText;
 
 	/**
 	 * Creates a new Timer on each call and runs AudioProgressTask at once, then every 1000 ms.

@@ -20,13 +20,13 @@ class AudioPublishHandler extends Handler {
         switch (messageWhat) {
             case 0:
                 // Pads the seconds to two digits: 7 shows as "00:07/…" and 45 as "00:45/…".
-                long minutes = activity.unusedCounter / 60;
-                long seconds = activity.unusedCounter % 60;
+                long minutes = activity.positionSeconds / 60;
+                long seconds = activity.positionSeconds % 60;
                 String minutesText = (minutes < 10 ? "0" : "") + minutes + ":";
                 if (seconds < 10) {
-                    activity.audioTimeText.setText(minutesText + "0" + seconds + "/" + activity.pendingText2);
+                    activity.audioTimeText.setText(minutesText + "0" + seconds + "/" + activity.durationText);
                 } else {
-                    activity.audioTimeText.setText(minutesText + seconds + "/" + activity.pendingText2);
+                    activity.audioTimeText.setText(minutesText + seconds + "/" + activity.durationText);
                 }
                 break;
             default:

@@ -22,7 +22,7 @@ class ImageItemClickListener implements View.OnClickListener {
 		// chosen, otherwise 4. Other cells send message 5 with the item and its position.
 		if (position == 0) {
 			if (ReporterAlbumActivity.selectedPhotos.size() < ReporterAlbumActivity.maxSelect) {
-				holder.setImageResource2(R.id.id_item_image, R.drawable.camera_down);
+				holder.setImageResource(R.id.id_item_image, R.drawable.camera_down);
 				adapter.mhandler.sendEmptyMessage(3);
 			} else {
 				adapter.mhandler.sendEmptyMessage(4);

@@ -40,14 +40,14 @@ public class ImgAdapter extends CommonAdapter {
 		if (position == 0) {
 			viewHolder.findView(R.id.id_item_image).setLayoutParams(
 					this.itemLayoutParams);
-			viewHolder.setImageResource2(R.id.id_item_image,
+			viewHolder.setImageResource(R.id.id_item_image,
 					R.drawable.camera_normal);
 		} else {
 			viewHolder.findView(R.id.id_item_image).setLayoutParams(
 					this.itemLayoutParams);
 			// The checkbox is reset on every bind because views are recycled. It is set to checked
 			// below only for selected photos.
-			viewHolder.setImageResource2(R.id.id_item_select,
+			viewHolder.setImageResource(R.id.id_item_select,
 					R.drawable.checkbox_no);
 			viewHolder.setImageUrl(R.id.id_item_image, imgUrl);
 		}

@@ -21,7 +21,7 @@ class PhotoCompressTask implements Runnable {
 		if (activity.selectedPaths != null) {
 			if (activity.selectedPaths.isEmpty()) {
 				// An empty selection is reported like a failure, with message 1.
-				activity.uiHandler2.sendEmptyMessage(1);
+				activity.compressHandler.sendEmptyMessage(1);
 			} else {
 				for (int i = 0; i < activity.selectedPaths.size(); i++) {
 					String filePath = (String) activity.selectedPaths.get(i);
@@ -33,10 +33,10 @@ class PhotoCompressTask implements Runnable {
 							if (compressedPath != null) {
 								resultPaths.add(compressedPath);
 							} else {
-								activity.draftText = filePath.substring(filePath.lastIndexOf("/") + 1);
-								// Each failure overwrites draftText. A later failure can replace
+								activity.failedFileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+								// Each failure overwrites failedFileName. A later failure can replace
 								// the name before the handler shows it.
-								activity.uiHandler2.sendEmptyMessage(1);
+								activity.compressHandler.sendEmptyMessage(1);
 							}
 						} else {
 							resultPaths.add(filePath);
@@ -47,8 +47,8 @@ class PhotoCompressTask implements Runnable {
 				if (resultPaths != null && resultPaths.size() > 0) {
 					activity.setAttachments(resultPaths, null);
 					// The upload starts on the UI thread, unless the user cancelled meanwhile.
-					activity.uiHandler2.sendEmptyMessage(2);
-					activity.uiHandler2.sendEmptyMessage(3);
+					activity.compressHandler.sendEmptyMessage(2);
+					activity.compressHandler.sendEmptyMessage(3);
 				}
 			}
 		}

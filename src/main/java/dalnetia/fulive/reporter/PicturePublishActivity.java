@@ -27,16 +27,16 @@ import java.util.Timer;
 
 public class PicturePublishActivity extends ReporterPublishActivity {
 
-	public Handler uiHandler2;
+	public Handler compressHandler;
 
-	String draftText;
+	String failedFileName;
 
 	int maxWidth;
 	int maxHeight;
 
 	ArrayList selectedPaths;
 
-	PageLoader uploadCallback2;
+	PageLoader textSendListener;
 
 	private Thread uploadThread;
 
@@ -99,11 +99,11 @@ public class PicturePublishActivity extends ReporterPublishActivity {
 	}
 
 	public PicturePublishActivity() {
-		uiHandler2 = new PicturePublishHandler(this);
+		compressHandler = new PicturePublishHandler(this);
 
 		maxWidth = 960;
 		maxHeight = 960;
-		uploadCallback2 =  new PublishUploadListener(this);
+		textSendListener =  new PublishUploadListener(this);
 		uploadTask = new PhotoCompressTask(this);
 		clickListener = new PublishClickListener(this);
 		textWatcher = new ContentTextWatcher(this);

@@ -21,9 +21,9 @@ class PicturePublishHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				// The toast names the last file that failed. An empty draftText skips it.
-				if (activity.draftText != null && !activity.draftText.isEmpty()) {
-					Toast.makeText(activity.getApplicationContext(), "图片" + activity.draftText + "压缩失败！", Toast.LENGTH_SHORT).show();
+				// The toast names the last file that failed. An empty failedFileName skips it.
+				if (activity.failedFileName != null && !activity.failedFileName.isEmpty()) {
+					Toast.makeText(activity.getApplicationContext(), "图片" + activity.failedFileName + "压缩失败！", Toast.LENGTH_SHORT).show();
 				}
 				if (activity.uploadPopup != null && activity.uploadPopup.isShowing()) {
 					activity.uploadPopup.dismiss();

@@ -23,7 +23,7 @@ class PublishClickListener implements View.OnClickListener {
 			if (activity.selectedPaths != null && !activity.selectedPaths.isEmpty()) {
 				activity.initPopup();
 			} else {
-				boolean flag = activity.publishText(activity.getTextContent(), "onRepText", activity.uploadCallback2);
+				boolean flag = activity.publishText(activity.getTextContent(), "onRepText", activity.textSendListener);
 				if (flag) {
 					MyApplication.getInstance().finishNamedActivities();
 				}

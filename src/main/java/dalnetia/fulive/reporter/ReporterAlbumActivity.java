@@ -226,9 +226,9 @@ public class ReporterAlbumActivity extends Activity {
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		String name1 = new DateFormat().format("yyyyMMdd_kkmmss",
+		String fileName = new DateFormat().format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CHINA)) + ".jpg";
-		capturePath = path + name1;
+		capturePath = path + fileName;
 		Log.i("photo", "fileoldpath is ---" + capturePath);
 		return capturePath;
 	}

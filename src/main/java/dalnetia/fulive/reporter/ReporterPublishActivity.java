@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class ReporterPublishActivity extends Activity {
 	protected LocationInfo attachmentInfo;
 	protected String publishType;
-	protected String pendingText;
+	protected String locationAddress;
 	protected UploadFileQueue hubInfo;
 	protected MediaPlayer player = null;
 	protected RelativeLayout onlyTextLayout, textDesLayout, uploadLayout;
@@ -169,12 +169,12 @@ public class ReporterPublishActivity extends Activity {
 		if (hasUploadInfo) {
 			ReporterManager
 			.getInstance()
-			.sendMediaText2(hubId, actionType, rpNickname, rpPortrait, text, fileId,
+			.sendMediaText(hubId, actionType, rpNickname, rpPortrait, text, fileId,
 					fileKey, attachment.getLongitude(),
 					attachment.getLatitude(), attachment.getAddress(),
 					duration, listener);
 		} else {
-			ReporterManager.getInstance().sendMediaText2(hubId, actionType,
+			ReporterManager.getInstance().sendMediaText(hubId, actionType,
 					rpNickname, rpPortrait, text, fileId, fileKey, null, null, null,
 					duration, listener);
 		}
@@ -186,12 +186,12 @@ public class ReporterPublishActivity extends Activity {
 	 */
 	String getAudioDuration(String audioPath) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		Integer bigOne;
+		Integer seconds;
 		try {
 			retriever.setDataSource(audioPath);
 			// The duration metadata is milliseconds as text; Integer.valueOf throws
 			// NumberFormatException if it is null or not numeric.
-			bigOne = Integer.valueOf(retriever
+			seconds = Integer.valueOf(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		} finally {
 			try {
@@ -199,15 +199,15 @@ public class ReporterPublishActivity extends Activity {
 			} catch (Exception e) {
 			}
 		}
-		bigOne = bigOne / 1000;
-		if (bigOne < 1) {
-			bigOne = 1;
+		seconds = seconds / 1000;
+		if (seconds < 1) {
+			seconds = 1;
 		}
 		// 58~62 秒之间按 60 秒显示
-		if (bigOne > 58 && bigOne < 62) {
-			bigOne = 60;
+		if (seconds > 58 && seconds < 62) {
+			seconds = 60;
 		}
-		return String.valueOf(bigOne);
+		return String.valueOf(seconds);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class ReporterPublishActivity extends Activity {
 	 */
 	protected void uploadToHub(IESAPIListener listener) {
 		if ((getHubUserId() != null) && (uploadedFiles.size() > 0)) {
-			ReporterManager.getInstance().getUpToken2(getHubUserId(), actionToType(publishType),
+			ReporterManager.getInstance().getUpToken(getHubUserId(), actionToType(publishType),
 					uploadedFiles.size(), null, listener);
 		} else {
 			Log.e("ReporterPublishActivity", "get hubUserID error!");
@@ -323,14 +323,14 @@ public class ReporterPublishActivity extends Activity {
 					.show();
 		} else {
 			if (hasUploadInfo) {
-				ReporterManager.getInstance().sendRepText2(
+				ReporterManager.getInstance().sendRepText(
 						actionToType(actionType), getHubUserId(),  getNickName(),getPortraitUrl(), getTextContent(),
 						attachmentInfo.getLongitude(),
 						attachmentInfo.getLatitude(),
 						attachmentInfo.getAddress(), listener);
 				hasSend = true;
 			} else {
-				ReporterManager.getInstance().sendRepText2(
+				ReporterManager.getInstance().sendRepText(
 						actionToType(actionType), getHubUserId(), getNickName(),getPortraitUrl(), getTextContent(),
 						null, null, null, listener);
 				hasSend = true;

@@ -28,14 +28,14 @@ class ReporterPublishHandler extends Handler {
 				String content = msg.obj.toString();
 				activity.attachmentInfo = LocationInfoParser.parse(content);
 
-				activity.pendingText = activity.attachmentInfo.getAddress();
+				activity.locationAddress = activity.attachmentInfo.getAddress();
 				// A found address makes the position text clickable and marks that there is upload
 				// info. Otherwise it shows "don't show address" and a failure toast.
-				if (activity.pendingText != null) {
+				if (activity.locationAddress != null) {
 					activity.locationProgress.setVisibility(View.GONE);
 					activity.positionText.setVisibility(View.VISIBLE);
 					activity.positionText.setClickable(true);
-					activity.positionText.setText(activity.pendingText);
+					activity.positionText.setText(activity.locationAddress);
 					activity.hasUploadInfo = true;
 				} else {
 					activity.locationProgress.setVisibility(View.GONE);
@@ -79,15 +79,15 @@ class ReporterPublishHandler extends Handler {
 				// 118 reuses the stored location and tolerates null. On failure it also calls
 				// showLoading.
 				if (activity.attachmentInfo == null) {
-					activity.pendingText = null;
+					activity.locationAddress = null;
 				} else {
-					activity.pendingText = activity.attachmentInfo.getAddress();
+					activity.locationAddress = activity.attachmentInfo.getAddress();
 				}
-				if (activity.pendingText != null) {
+				if (activity.locationAddress != null) {
 					activity.locationProgress.setVisibility(View.GONE);
 					activity.positionText.setVisibility(View.VISIBLE);
 					activity.positionText.setClickable(true);
-					activity.positionText.setText(activity.pendingText);
+					activity.positionText.setText(activity.locationAddress);
 					activity.hasUploadInfo = true;
 				} else {
 					activity.locationProgress.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class ViewHolder {
         }
         return childView;
     }
-    public ViewHolder setImageResource2(int viewId, int imageResId) {
+    public ViewHolder setImageResource(int viewId, int imageResId) {
         ImageView imageView = (ImageView) findView(viewId);
         imageView.setImageResource(imageResId);
 

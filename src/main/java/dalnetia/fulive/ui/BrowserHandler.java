@@ -122,8 +122,8 @@ class BrowserHandler extends Handler
 				browser.showErrorMessage( R.string.alt_network_unavailable );
 			}
 			browser.reporterInfoType = (ReporterType)msg.getData().get("reportInfoType");
-			String userIdStr2 = msg.getData().getString("userId");
-			if(BrowserApp.isLogin() && browser.getHubUserID().equals( userIdStr2 )){
+			String authorId = msg.getData().getString("userId");
+			if(BrowserApp.isLogin() && browser.getHubUserID().equals( authorId )){
 				browser.reporterInfoType = ReporterType.OWNREPORTERDETAILS;
 				// The bundle is rewritten as well as the field, since the bundle is what gets
 				// passed on.

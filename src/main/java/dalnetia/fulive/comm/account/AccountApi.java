@@ -173,7 +173,7 @@ public class AccountApi {
         sendRequest(params, HttpTask.HttpMethod.HTTP_PUT, newUrl, HttpTask.AuthType.OAUTH2, requestTag);
     }
 
-    public void register2(String loginId, String password, String verifyCode, String resetTicket, REQUEST_TAG requestTag)
+    public void register(String loginId, String password, String verifyCode, String resetTicket, REQUEST_TAG requestTag)
     {
         String url = HttpConstants.API_URL + "/api/users";
         Map params = new HashMap();

@@ -201,7 +201,7 @@ public class RequestManager
     {
         REQUEST_TAG requestTag = REQUEST_TAG.REQUEST_REGISTER;
         setCallback(requestTag, callback);
-        accountApi.register2(userId, password, verifyCode, resetTicket, requestTag);
+        accountApi.register(userId, password, verifyCode, resetTicket, requestTag);
     }
 
     public void requestModifyPassword(String oldPwd, String newPwd, PageLoader callback)

@@ -424,14 +424,14 @@ public class AppUtil {
 	}
 
 	/**
-	 * Each getInstalledPackages2 call queries the package manager again. Returns false when no
+	 * Each getInstalledPackages call queries the package manager again. Returns false when no
 	 * packages are listed.
 	 */
 	public static boolean isInstalledPackage(Context context, String packageName) {
 		boolean ret = false;
-		if (getInstalledPackages2(context) != null && getInstalledPackages2(context).size() > 0 && getPackageNames(getInstalledPackages2(context)) != null
-				&& getPackageNames(getInstalledPackages2(context)).size() > 0) {
-			ret = getPackageNames(getInstalledPackages2(context)).contains(packageName);
+		if (getInstalledPackages(context) != null && getInstalledPackages(context).size() > 0 && getPackageNames(getInstalledPackages(context)) != null
+				&& getPackageNames(getInstalledPackages(context)).size() > 0) {
+			ret = getPackageNames(getInstalledPackages(context)).contains(packageName);
 		}
 		return ret;
 	}
@@ -453,7 +453,7 @@ public class AppUtil {
 	/**
 	 * Flags 0 request no extra package details. The elements are PackageInfo.
 	 */
-	public static List getInstalledPackages2(Context context) {
+	public static List getInstalledPackages(Context context) {
 		PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> applicationInfos = packageManager.getInstalledPackages(0);
 

@@ -229,10 +229,10 @@ public class ReporterFeedFragment extends Fragment implements
     /**
      * 转到相应的报料详情
      */
-    public static boolean handleReporterLink(String url, Handler eikUIHandler) {
+    public static boolean handleReporterLink(String url, Handler reporterHandler) {
         // Returns true only when a message was sent. Returns false for null arguments, unknown
         // link types, or offline with no cache.
-        if (url == null || eikUIHandler == null)
+        if (url == null || reporterHandler == null)
             return false;
         boolean isNetAvailable = ConnectionChangeReceiver.isConnected();
 
@@ -277,7 +277,7 @@ public class ReporterFeedFragment extends Fragment implements
             msg.what = 605;
             msg.setData(data);
             // Reporter links go to the handler passed in.
-            eikUIHandler.sendMessage(msg);
+            reporterHandler.sendMessage(msg);
 
             return true;
         }
@@ -311,7 +311,7 @@ public class ReporterFeedFragment extends Fragment implements
             msg = new Message();
             msg.what = 608;
             msg.setData(data);
-            // Article links go to the application handler, not to eikUIHandler.
+            // Article links go to the application handler, not to reporterHandler.
             BrowserApp.mAppContext.GetHandler().sendMessage(msg);
 
             return true;

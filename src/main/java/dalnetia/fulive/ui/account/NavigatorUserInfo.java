@@ -785,7 +785,7 @@ public class NavigatorUserInfo extends Activity{
         return bitmap;
     }
 
-    public void removeAccount2(){
+    public void removeStoredAccount(){
          AccountManager mAccountManager;
         Account account=AccountHelper.getInstance(context).getAccount();
         // Does nothing when no account is stored.

@@ -53,8 +53,8 @@ public class RegisterSecondByPhone extends RegisterFirstByPhone {
 	boolean submitting = false;
     private View.OnClickListener returnClickListener2 = new CancelSecondRegisterClickListener(RegisterSecondByPhone.this);
     private View.OnClickListener backClickListener2 = new OpenSecondAgreementClickListener(RegisterSecondByPhone.this);
-    private View.OnClickListener submitClickListener = new SubmitSecondRegisterClickListener(RegisterSecondByPhone.this);
-    private View.OnClickListener getCodeClickListener = new HideKeyboardAndRegisterClickListener(RegisterSecondByPhone.this);
+    private View.OnClickListener getCodeClickListener = new SubmitSecondRegisterClickListener(RegisterSecondByPhone.this);
+    private View.OnClickListener submitClickListener = new HideKeyboardAndRegisterClickListener(RegisterSecondByPhone.this);
 
 	/**
 	 * Same order as the mail form; only the first failure is toasted.
@@ -90,9 +90,9 @@ public class RegisterSecondByPhone extends RegisterFirstByPhone {
 		Button topbarRegister = (Button) findViewById(R.id.topbar_register);
 		topbarRegister.setVisibility(View.GONE);
 		submitButton = (Button) findViewById(R.id.account_register_phone_positive_button);
-		submitButton.setOnClickListener(getCodeClickListener);
+		submitButton.setOnClickListener(submitClickListener);
 		getCodeButton = (Button) findViewById(R.id.id_get_verfiy_code);
-		getCodeButton.setOnClickListener(submitClickListener);
+		getCodeButton.setOnClickListener(getCodeClickListener);
 		verifyCodeEdit = (EditText) findViewById(R.id.account_register_phone_verify_code);
 		passwordEdit = (EditText) findViewById(R.id.account_register_phone_input_password_hint);
 		confirmPasswordEdit = (EditText) findViewById(R.id.account_register_phone_confirm_password_hint);

@@ -56,7 +56,7 @@ class UserInfoHandler extends Handler {
                 }
                 return;
             case 6:
-                this.activity.removeAccount2();
+                this.activity.removeStoredAccount();
                 return;
             case 7:
                 Toast.makeText(this.activity.context, R.string.account_setting_delete_account_failed, 0).show();
