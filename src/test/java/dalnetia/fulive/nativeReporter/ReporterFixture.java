@@ -94,7 +94,7 @@ final class ReporterFixture {
                 .put("totalTime", "7"))).getString("newsId");
     }
 
-    /** The state a login leaves (accounts issue): logged in as hub user h2 "demo". */
+    /** The state a login leaves: logged in as hub user h2 "demo". */
     static void login() {
         android.content.Context c = RuntimeEnvironment.getApplication();
         AccountHelper.getInstance(c).setLoggedIn(true);
