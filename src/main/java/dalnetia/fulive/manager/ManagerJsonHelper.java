@@ -248,7 +248,7 @@ public class ManagerJsonHelper {
         d.put("info", info);
         json = net.sf.json.JSONObject.fromObject(d);
 
-        SharedPreferences preferences = context.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         // Display name precedence is nickName, then phone, then email. With none of them an empty
         // string is stored, replacing any earlier value.

@@ -69,7 +69,7 @@ public class WebCallbackManager {
             startWeixinShare(activity, title, text, icon, url, to, new WeixinShareCallback(this, userData, jsfun));
             return;
         }
-        Toast.makeText(activity.getApplicationContext(), R.string.alt_network_unavailable, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.alt_network_unavailable, Toast.LENGTH_SHORT).show();
     }
 
     protected void startWeixinShare(Activity act, String title, String description,

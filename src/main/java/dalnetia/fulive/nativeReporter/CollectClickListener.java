@@ -60,9 +60,9 @@ class CollectClickListener implements View.OnClickListener {
                 // Saved only when addApp accepted the entry.
                 FavoritesManager.getInstance("default").saveApp();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.owner.context, R.string.add_collection_app_success, 0).show();
+                Toast.makeText(this.owner.context, R.string.add_collection_app_success, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.owner.context, R.string.add_collection_app_repeat, 0).show();
+                Toast.makeText(this.owner.context, R.string.add_collection_app_repeat, Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             // A failed save is only logged; the popup still closes.

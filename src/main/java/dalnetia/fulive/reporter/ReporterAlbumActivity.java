@@ -104,8 +104,7 @@ public class ReporterAlbumActivity extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("photos", photos);
 		intent.putExtras(bundle);
-		// 1 << 16 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-		intent.addFlags(1 << 16);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 	}
 
@@ -115,7 +114,7 @@ public class ReporterAlbumActivity extends Activity {
 		bundle.putSerializable("photos", (Serializable)photos);
 		intent.putExtras(bundle);
 		intent.putExtra("position", position);
-		intent.addFlags(1 << 16);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 	}
 
@@ -254,7 +253,7 @@ public class ReporterAlbumActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A resultCode of -1 is RESULT_OK. The path is added first and removed again if no 150x150
 		// thumbnail could be decoded.
-		if(requestCode == 2000 && resultCode == -1) {
+		if(requestCode == 2000 && resultCode == Activity.RESULT_OK) {
 			boolean success = true;
 			capturedPhotos.add(capturePath);
 			Bitmap bitmap = ImageCompressUtil.loadSampledBitmap(capturePath, 150, 150);

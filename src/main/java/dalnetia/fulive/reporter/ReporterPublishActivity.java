@@ -1,6 +1,7 @@
 package dalnetia.fulive.reporter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
@@ -382,7 +383,7 @@ public class ReporterPublishActivity extends Activity {
 	 */
 	public String getHubUserId() {
 		String userId = null;
-		SharedPreferences setting = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+		SharedPreferences setting = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 		try {
 			if (setting.contains("userinfo")) {
 				JSONObject userInfo = new JSONObject(setting.getString("userinfo",

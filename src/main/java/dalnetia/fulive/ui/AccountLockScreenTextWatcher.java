@@ -1,6 +1,7 @@
 package dalnetia.fulive.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ class AccountLockScreenTextWatcher implements TextWatcher {
 			((EditText)activity.passwordParts.get(i)).setText("");
 		}
 		if (len == 4) {
-			SharedPreferences preferences = activity.getSharedPreferences("login_info", 0);
+			SharedPreferences preferences = activity.getSharedPreferences("login_info", Context.MODE_PRIVATE);
 			String lockScreenPassword = preferences.getString("lockScreenPassword", "");
 
 			if (!TextUtils.isEmpty(lockScreenPassword)

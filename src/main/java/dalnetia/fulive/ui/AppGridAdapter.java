@@ -52,8 +52,8 @@ class AppGridAdapter extends BaseAdapter
     case 0:
       // Recycled cells can keep an earlier state, so the progress bar is hidden (GONE) and the
       // icon shown (VISIBLE) on every bind.
-      paramAppGridViewHolder.progressBar.setVisibility(8);
-      paramAppGridViewHolder.iconView.setVisibility(0);
+      paramAppGridViewHolder.progressBar.setVisibility(View.GONE);
+      paramAppGridViewHolder.iconView.setVisibility(View.VISIBLE);
       this.launchFragment.imageLoader.displayImage(localApplicationBean.getIconStr(true), paramAppGridViewHolder.iconView, AppConstants.iconDisplayOptions);
       paramAppGridViewHolder.titleView.setText(localApplicationBean.getTitle());
       return;

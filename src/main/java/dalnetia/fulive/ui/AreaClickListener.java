@@ -22,7 +22,7 @@ class AreaClickListener
     if (!this.moreFragment.toggleChoice(this.moreFragment.areaCheck, 0))
     {
       this.moreFragment.uncheckAll();
-      this.moreFragment.choicePanel.setVisibility(0);
+      this.moreFragment.choicePanel.setVisibility(View.VISIBLE);
       String[] arrayOfString = this.moreFragment.getResources().getStringArray(R.array.area);
       // 0 marks area as the active choice. areaIndex keeps the earlier selection highlighted.
       this.moreFragment.selectedChoice = 0;

@@ -31,7 +31,7 @@ class EditClickListener
       {
         if (!localIterator.hasNext())
         {
-          this.messageFragment.buttonLayout.setVisibility(8);
+          this.messageFragment.buttonLayout.setVisibility(View.GONE);
           this.messageFragment.adapter.notifyDataSetChanged();
           // The adapter reads this flag on redraw to show or hide the checkboxes.
           this.messageFragment.editMode = false;
@@ -42,7 +42,7 @@ class EditClickListener
       }
     }
     this.messageFragment.editView.setText(R.string.collection_finish);
-    this.messageFragment.buttonLayout.setVisibility(0);
+    this.messageFragment.buttonLayout.setVisibility(View.VISIBLE);
     this.messageFragment.adapter.notifyDataSetChanged();
     this.messageFragment.editMode = true;
   }

@@ -27,7 +27,7 @@ class LockScreenHandler extends Handler
       // duration of 0 is a short toast.
       this.activity.bufferInput.setText("");
       this.activity.clearPasswordParts();
-      Toast.makeText(this.activity, R.string.input_locked_screen_password_error, 0).show();
+      Toast.makeText(this.activity, R.string.input_locked_screen_password_error, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -64,10 +64,10 @@ class MessageListAdapter extends BaseAdapter
     // Outside edit mode the checkbox is only hidden and its checked state is left as it was.
     if (!this.messageFragment.editMode)
     {
-      localMessageViewHolder.checkBox.setVisibility(8);
+      localMessageViewHolder.checkBox.setVisibility(View.GONE);
       return paramView;
     }
-    localMessageViewHolder.checkBox.setVisibility(0);
+    localMessageViewHolder.checkBox.setVisibility(View.VISIBLE);
     // Set both ways because a recycled row still shows the previous message's check.
     if (((MessageItem)this.messageFragment.messages.get(paramInt)).isChecked())
     {

@@ -65,7 +65,7 @@ public class MessageListFragment extends Fragment
     this.listView.setOnItemClickListener(new MessageItemClickListener(this));
     this.waitingLayout = ((LinearLayout)this.rootView.findViewById(R.id.wifi_searching));
     if (this.messages.isEmpty())
-      this.waitingLayout.setVisibility(0);
+      this.waitingLayout.setVisibility(View.VISIBLE);
     this.editView = ((TextView)this.rootView.findViewById(R.id.tv_edit));
     this.editView.setOnClickListener(new EditClickListener(this));
     this.buttonLayout = this.rootView.findViewById(R.id.bt_layout);
@@ -121,7 +121,7 @@ public class MessageListFragment extends Fragment
     localIntent.setClass(paramContext.getApplicationContext(), MessageViewActivity.class);
     // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the application
     // context, which has no task of its own.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     paramContext.getApplicationContext().startActivity(localIntent);
   }
 
@@ -129,7 +129,7 @@ public class MessageListFragment extends Fragment
   {
     this.rootView = paramLayoutInflater.inflate(R.layout.message_list, paramViewGroup, false);
     initViews();
-    this.waitingLayout.setVisibility(8);
+    this.waitingLayout.setVisibility(View.GONE);
     this.adapter.notifyDataSetChanged();
     return this.rootView;
   }

@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class ShowKeyboardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((InputMethodManager) this.activity.context
-                .getSystemService("input_method")).showSoftInput(
+                .getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                     this.activity.bufferInput, 0);
     }
 }

@@ -28,13 +28,13 @@ public class SplashActivity extends Activity {
 	private BroadcastReceiver finishReceiver = new SplashFinishReceiver(this);
 	
 	private boolean shouldShowGuide(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("guide_activity_pref", 0);
+		SharedPreferences sp = context.getSharedPreferences("guide_activity_pref", Context.MODE_PRIVATE);
 		String value = sp.getString("guide_activity", "true");
 		return !value.equalsIgnoreCase("false");
 	}
 	
 	private String getSavedVersion() {
-		SharedPreferences pref = getSharedPreferences("guide_activity_pref", 0);
+		SharedPreferences pref = getSharedPreferences("guide_activity_pref", Context.MODE_PRIVATE);
 		return pref.getString("version", "0");
 	}
 	

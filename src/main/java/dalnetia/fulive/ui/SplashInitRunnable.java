@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
@@ -59,7 +60,7 @@ class SplashInitRunnable implements Runnable {
     }
 
     private void saveVersionPref() throws PackageManager.NameNotFoundException {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("guide_activity_pref", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("guide_activity_pref", Context.MODE_PRIVATE).edit();
         editor.putString("version", this.activity.getAppVersionName());
         editor.commit();
     }
@@ -111,7 +112,7 @@ class SplashInitRunnable implements Runnable {
     }
 
     private void saveGuideDone() {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("guide_activity_pref", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("guide_activity_pref", Context.MODE_PRIVATE).edit();
         editor.putString("guide_activity", "false");
         editor.commit();
     }

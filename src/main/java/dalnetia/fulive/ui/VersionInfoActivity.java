@@ -54,7 +54,7 @@ public class VersionInfoActivity extends Activity {
 	}
 
 	private void showToast(int valueId) {
-		Toast.makeText(this, valueId, 0).show();
+		Toast.makeText(this, valueId, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class DeviceId {
 			cachedDeviceId = androidid;
 			return cachedDeviceId;
 		}
-		SharedPreferences sp = context.getSharedPreferences("CLIENT_ID", 0);
+		SharedPreferences sp = context.getSharedPreferences("CLIENT_ID", Context.MODE_PRIVATE);
 		deviceId = sp.getString("uuid", "");
 		if(TextUtils.isEmpty(deviceId))
 		{

@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 ReporterManager.getInstance().deleteReporter(this.parent.holder.reporterInfo.getServerId(), this.parent.holder.reporterInfo.getAuthor().getUserId(), this.parent.holder.reporterInfo.getAuthor().getUserId(), this.parent.holder.commentCallback);
             } else {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.parent.holder.context, this.parent.holder.context.getString(R.string.alt_network_unavailable), 0).show();
+                Toast.makeText(this.parent.holder.context, this.parent.holder.context.getString(R.string.alt_network_unavailable), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountAuthenticatorActivity;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -204,7 +205,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		final Intent intent = new Intent();
 		intent.putExtra("booleanResult", result);
 		setAccountAuthenticatorResult(intent.getExtras());
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		Log.d("AuthenticatorActivity", "<=finishConfirmCredentials");
 
 	}
@@ -231,7 +232,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             if (status >= 400) {
                 // an unactivated mail account gets the resend-activation dialog (msg 4)
                 msg.what = status == DalnetiaStatus.SC_NOT_VERIFYED ? 4 : 10;
-                msg.obj = getString(DalnetiaStatusUtil.getMessageResourceId(0, status));
+                msg.obj = getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_LOGIN, status));
 				Log.d("AuthenticatorActivity", "UserLoginTask.haveError: failed to authenticate");
 				Log.d("AuthenticatorActivity", status + "");
                 handler.sendMessage(msg);
@@ -572,7 +573,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 			intent.putExtra("mobile", mobile);
 			intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.dalnetia.fulive.android.account");
 			this.setAccountAuthenticatorResult(intent.getExtras());
-			this.setResult(-1, intent);
+			this.setResult(Activity.RESULT_OK, intent);
 		Log.d("AuthenticatorActivity", "<=finishLogin");
 	}
 

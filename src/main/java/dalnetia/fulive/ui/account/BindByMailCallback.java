@@ -34,7 +34,7 @@ class BindByMailCallback implements PageLoader {
             }
         } else {
             msg.what = 2;
-            msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(9, resCode));
+            msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_BIND_MAIL, resCode));
         }
 
         activity.handler.sendMessage(msg);

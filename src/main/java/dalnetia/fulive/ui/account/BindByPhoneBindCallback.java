@@ -27,7 +27,7 @@ class BindByPhoneBindCallback implements PageLoader {
             UserPrefs.storePref(activity.context, activity.uid, "mobile", phoneNumber);
         } else {
             msg.what = 3;
-            msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(7, resCode));
+            msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_BIND, resCode));
         }
 
         // The wait dialog is dismissed here for both outcomes, so handler cases 2 and 3 do not

@@ -35,7 +35,7 @@ class BindByPhoneCallback implements PageLoader {
             }
         } else {
             msg.what = 1;
-            msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(8, resCode));
+            msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_BIND_MOBILE, resCode));
         }
 
         activity.handler.sendMessage(msg);

@@ -26,7 +26,7 @@ class BindMailCallback implements PageLoader {
 			UserPrefs.storePref(activity.context, activity.uid, "mail", email);
 		} else {
 			message.what = 4;
-			message.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(7, type));
+			message.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_BIND, type));
 		}
 		activity.handler.sendMessage(message);
 	}

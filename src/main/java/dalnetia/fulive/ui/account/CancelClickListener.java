@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ class CancelClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Result code 0 is Activity.RESULT_CANCELED; the screen then closes.
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }

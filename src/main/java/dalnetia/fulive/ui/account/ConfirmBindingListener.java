@@ -18,7 +18,7 @@ class ConfirmBindingListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (TextUtils.isEmpty(this.activity.phoneNumber) || TextUtils.isEmpty(this.activity.emailAddress)) {
-            this.activity.showToast((int) R.string.only_email_or_phone);
+            this.activity.showToast(R.string.only_email_or_phone);
         } else {
             this.activity.bindAccount(this.contact);
         }

@@ -1,6 +1,7 @@
 package dalnetia.fulive.ui.account;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,11 +33,11 @@ class EditNicknameClickListener implements View.OnClickListener {
                 this.activity.alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.activity.alertDialog.getWindow().setType(android.view.WindowManager.LayoutParams.TYPE_APPLICATION);
                 this.activity.alertDialog.show();
-                this.activity.alertDialog.getButton(-2).setEnabled(false);
+                this.activity.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
                 return;
             }
             return;
         }
-        this.activity.showToast((int) R.string.account_network_unavailable);
+        this.activity.showToast(R.string.account_network_unavailable);
     }
 }

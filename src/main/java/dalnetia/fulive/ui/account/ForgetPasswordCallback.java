@@ -30,7 +30,7 @@ class ForgetPasswordCallback implements PageLoader {
             }
         } else {
             Log.e("ForgetPassword", "ForgetPassword error " + resCode);
-            int resourceId = DalnetiaStatusUtil.getMessageResourceId(5, resCode);
+            int resourceId = DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_FORGET_PASSWORD, resCode);
             msg.what = 11223;
             msg.arg1 = resourceId;
         }

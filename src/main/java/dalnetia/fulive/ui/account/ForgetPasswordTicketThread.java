@@ -74,7 +74,7 @@ class ForgetPasswordTicketThread extends Thread {
             msg.arg1 = R.string.forget_pw_get_verify_code_fail;
         } catch (ErrorCodeException e) {
             msg.what = 11221;
-            msg.arg1 = DalnetiaStatusUtil.getMessageResourceId(5, e.getErrorCode());
+            msg.arg1 = DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_FORGET_PASSWORD, e.getErrorCode());
             e.printStackTrace();
         }
 

@@ -52,7 +52,7 @@ public class GetRegisterTicketThread extends Thread {
 				e.printStackTrace();
 			} catch (ErrorCodeException e) {
 				msg.what = 1;
-				msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(2, e.getErrorCode()));
+				msg.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_REGISTER, e.getErrorCode()));
 				e.printStackTrace();
 			}
         }else {

@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.app.Activity;
 import android.view.View;
 
 class ModifyPasswordCancelListener implements View.OnClickListener {
@@ -10,7 +11,7 @@ class ModifyPasswordCancelListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.setResult(0);
+        owner.setResult(Activity.RESULT_CANCELED);
         owner.finish();
     }
 }

@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class ModifyPasswordConfirmListener implements DialogInterface.OnClickListener {
@@ -10,7 +11,7 @@ class ModifyPasswordConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialoginterface, int i) {
-        owner.setResult(-1);
+        owner.setResult(Activity.RESULT_OK);
         owner.finish();
     }
 }

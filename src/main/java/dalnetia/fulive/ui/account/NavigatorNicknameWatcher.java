@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,9 +26,9 @@ class NavigatorNicknameWatcher implements TextWatcher {
             String s = editable.toString();
             if (TextUtils.isEmpty(s) || s.equals(owner.userName)
                     || s.trim().isEmpty())
-                owner.alertDialog.getButton(-2).setEnabled(false);
+                owner.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
             else
-                owner.alertDialog.getButton(-2).setEnabled(true);
+                owner.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(true);
             selectionStart = owner.nicknameInput.getSelectionStart();
             selectionEnd = owner.nicknameInput.getSelectionEnd();
             owner.nicknameInput.removeTextChangedListener(owner.nameWatcher);

@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
@@ -15,7 +16,7 @@ class NavigatorPortraitLoader implements Runnable {
 
     public void run() {
         Bitmap bitmap;
-        String s = owner.getSharedPreferences(AppConstants.PREFS_NAME, 0).getString("portraitUrl",
+        String s = owner.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE).getString("portraitUrl",
                 "");
         Log.e("NavigatorUserInfo", (new StringBuilder("initview->url="))
                 .append(s).toString());

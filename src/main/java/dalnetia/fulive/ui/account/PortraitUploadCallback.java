@@ -23,11 +23,11 @@ class PortraitUploadCallback implements PageLoader {
             if (jsonObject.getString("status").equals("success")) {
                 UserPrefs.savePref(BrowserApp.mAppContext, AppConstants.defaultAccount, "portraitUrl", jsonObject.getString("url"));
             } else {
-                BrowserApp.mAppContext.showErrorMessage((int) R.string.modifyHeadPicFailed);
+                BrowserApp.mAppContext.showErrorMessage(R.string.modifyHeadPicFailed);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            BrowserApp.mAppContext.showErrorMessage((int) R.string.modifyHeadPicFailed);
+            BrowserApp.mAppContext.showErrorMessage(R.string.modifyHeadPicFailed);
         }
     }
 }

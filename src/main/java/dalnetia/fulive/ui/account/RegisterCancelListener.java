@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.app.Activity;
 import android.view.View;
 
 class RegisterCancelListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class RegisterCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

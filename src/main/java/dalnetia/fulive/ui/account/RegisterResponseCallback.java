@@ -31,7 +31,7 @@ class RegisterResponseCallback implements PageLoader {
                 UserPrefs.savePrefs(this.activity.context, this.activity.userInfoName, keyValues);
             } else {
                 msg.what = 1;
-                msg.obj = this.activity.getString(DalnetiaStatusUtil.getMessageResourceId(2, status));
+                msg.obj = this.activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_REGISTER, status));
                 Log.e("RegisterByMail", "Register error " + status);
             }
             this.activity.handler.sendMessage(msg);

@@ -1,5 +1,6 @@
 package dalnetia.fulive.ui.account;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ class RegisterSuccessListener implements View.OnClickListener {
         bundle.putString("username", this.activity.email);
         bundle.putString("password", this.activity.password);
         intent.putExtras(bundle);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

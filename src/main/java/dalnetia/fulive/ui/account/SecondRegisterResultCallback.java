@@ -33,7 +33,7 @@ class SecondRegisterResultCallback implements PageLoader {
                 UserPrefs.savePrefs(activity.context, activity.userInfoName, data);
             } else {
                 message.what = 3;
-                message.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(2, statuscode));
+                message.obj = activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_REGISTER, statuscode));
                 Log.e(RegisterSecondByPhone.secondLogTag, "Register error " + statuscode);
             }
 

@@ -32,7 +32,7 @@ class UnbindCallback implements PageLoader {
         } else {
             Log.e("NavigatorUserInfo", "unbind-failed");
             message.what = 9;
-            message.obj = this.activity.getString(DalnetiaStatusUtil.getMessageResourceId(19, responseCode));
+            message.obj = this.activity.getString(DalnetiaStatusUtil.getMessageResourceId(DalnetiaStatusUtil.TYPE_OF_UNBIND, responseCode));
         }
         this.activity.handler.sendMessage(message);
     }

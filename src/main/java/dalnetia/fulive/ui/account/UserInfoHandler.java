@@ -33,7 +33,7 @@ class UserInfoHandler extends Handler {
                     this.activity.progressDialog.dismiss();
                 }
                 intent = new Intent(this.activity, AuthenticatorActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 return;
@@ -59,16 +59,16 @@ class UserInfoHandler extends Handler {
                 this.activity.removeStoredAccount();
                 return;
             case 7:
-                Toast.makeText(this.activity.context, R.string.account_setting_delete_account_failed, 0).show();
+                Toast.makeText(this.activity.context, R.string.account_setting_delete_account_failed, Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 this.activity.dismissLoadingDialog();
                 this.activity.refreshBindStatus();
-                Toast.makeText(this.activity.context, R.string.account_unbind_unbind_login_id_message_success, 0).show();
+                Toast.makeText(this.activity.context, R.string.account_unbind_unbind_login_id_message_success, Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 this.activity.dismissLoadingDialog();
-                Toast.makeText(this.activity.context, (String) msg.obj, 0).show();
+                Toast.makeText(this.activity.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 return;
             case 10:
                 this.currentValue = (String) msg.obj;
@@ -107,7 +107,7 @@ class UserInfoHandler extends Handler {
                 if (this.activity.progressDialog != null) {
                     this.activity.progressDialog.dismiss();
                 }
-                this.activity.showToast((int) R.string.edit_nickname_failed);
+                this.activity.showToast(R.string.edit_nickname_failed);
                 return;
             default:
                 return;
