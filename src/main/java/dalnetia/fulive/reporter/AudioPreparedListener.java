@@ -15,7 +15,7 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Whole seconds, rounded down: 59400 ms becomes 59.
-        activity.durationSeconds = new Integer(activity.player.getDuration()).intValue() / 1000;
+        activity.durationSeconds = activity.player.getDuration() / 1000;
         // Clips shorter than a second still show a length of 1.
         activity.durationSeconds = activity.durationSeconds < 1 ? 1 : activity.durationSeconds;
         // Lengths from 59 to 61 are shown as 60.

@@ -24,7 +24,7 @@ public class MessageViewActivity extends Activity {
 		int type = getIntent().getIntExtra("type", 0);
 		this.contentText = (TextView) findViewById(R.id.message_content);
 		this.titleText = (TextView) findViewById(R.id.message_title);
-		this.divider = (View) findViewById(R.id.message_devider);
+		this.divider = findViewById(R.id.message_devider);
 		
 		applyMessageType(type);
 		this.contentText.setText(content);

@@ -115,9 +115,7 @@ public final class HttpUtils {
 
 				HttpEntity entity = resp.getEntity();
 
-				String res = EntityUtils.toString(entity, HTTP.UTF_8);
-
-				return res;
+				return EntityUtils.toString(entity, HTTP.UTF_8);
 			}
 
 		}catch(IOException e){
@@ -159,9 +157,7 @@ public final class HttpUtils {
 
 				HttpEntity entity = resp.getEntity();
 
-				String res = EntityUtils.toString(entity, HTTP.UTF_8);
-
-				return res;
+				return EntityUtils.toString(entity, HTTP.UTF_8);
 			}
 
 		}catch(IOException e1){
@@ -198,9 +194,7 @@ public final class HttpUtils {
 
 				HttpEntity entity = resp.getEntity();
 
-				String res = EntityUtils.toString(entity, HTTP.UTF_8);
-
-				return res;
+				return EntityUtils.toString(entity, HTTP.UTF_8);
 			}
 		}finally{
 			httpClient.getConnectionManager().shutdown();

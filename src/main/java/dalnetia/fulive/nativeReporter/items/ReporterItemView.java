@@ -78,12 +78,10 @@ public class ReporterItemView {
         // fragmentHandler stays null for any other fragment type, and CommentCallback then drops
         // results.
         if(ReporterMainFragment.class.isInstance(fragment)) {
-            ReporterMainFragment fragment1 = (ReporterMainFragment)fragment;
-            fragmentHandler = fragment1.getHandler();
+            fragmentHandler = ReporterMainFragment.getHandler();
         }
         if(ReporterDetailFragment.class.isInstance(fragment)) {
-            ReporterDetailFragment fragment1 = (ReporterDetailFragment)fragment;
-            fragmentHandler = fragment1.getHandler();
+            fragmentHandler = ReporterDetailFragment.getHandler();
         }
     }
 
