@@ -18,9 +18,9 @@ class LockScreenHandler extends Handler
     this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       // Clears the typed input and its parts before warning, so the next attempt starts empty. A
@@ -32,6 +32,6 @@ class LockScreenHandler extends Handler
     default:
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -17,7 +17,7 @@ class MessageUpdateReceiver extends BroadcastReceiver
     this.messageFragment = messageFragment;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     this.messageFragment.refresh();
     this.messageFragment.adapter.notifyDataSetChanged();

@@ -20,9 +20,9 @@ class MoreFragmentHandler extends Handler
     this.moreFragment = moreFragment;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       this.moreFragment.areaCheck.setChecked(true);
@@ -33,9 +33,9 @@ class MoreFragmentHandler extends Handler
       // network requests.
       LocationHelper.getInstance().removeHandler(this.moreFragment.handler);
       // obj must be non-null. Its text form is what gets parsed.
-      LocationInfo localLocationInfo = LocationInfoParser.parse(paramMessage.obj.toString());
-      this.moreFragment.plazaQuery.setLatitude(localLocationInfo.getLatitude());
-      this.moreFragment.plazaQuery.setLongitude(localLocationInfo.getLongitude());
+      LocationInfo locationInfo = LocationInfoParser.parse(msg.obj.toString());
+      this.moreFragment.plazaQuery.setLatitude(locationInfo.getLatitude());
+      this.moreFragment.plazaQuery.setLongitude(locationInfo.getLongitude());
       this.moreFragment.plazaManager.getMoreFromNetwork(this.moreFragment.plazaQuery, this.moreFragment.locationListener);
       if (this.moreFragment.progressDialog != null)
         this.moreFragment.progressDialog.dismiss();
@@ -55,9 +55,9 @@ class MoreFragmentHandler extends Handler
         // row to show.
         if (this.moreFragment.plazaItems.size() == 0)
         {
-          AppBean localAppBean = new AppBean();
-          localAppBean.setId("emptyapp");
-          this.moreFragment.plazaItems.add(localAppBean);
+          AppBean appBean = new AppBean();
+          appBean.setId("emptyapp");
+          this.moreFragment.plazaItems.add(appBean);
         }
         this.moreFragment.plazaAdapter.notifyDataSetChanged();
       }

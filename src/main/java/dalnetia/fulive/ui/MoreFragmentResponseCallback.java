@@ -16,7 +16,7 @@ class MoreFragmentResponseCallback
     this.moreFragment = moreFragment;
   }
 
-  public void loadPage(int paramInt, String paramString)
+  public void loadPage(int code, String response)
   {
     this.moreFragment.handler.sendEmptyMessage(123);
   }

@@ -39,26 +39,26 @@ public class ChoiceAdapter extends BaseAdapter {
 	}
 
 	public View getView(int i, View v, ViewGroup viewgroup) {
-		ViewHolder localViewHolder;
+		ViewHolder holder;
 		if (v == null) {
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 
 			v = LinearLayout.inflate(context, R.layout.more_choice, null);
 
-			localViewHolder.img = (ImageView) v.findViewById(R.id.img_more_choice);
-			localViewHolder.txt = (TextView) v.findViewById(R.id.txt_mroe_choice);
-			v.setTag(localViewHolder);
+			holder.img = (ImageView) v.findViewById(R.id.img_more_choice);
+			holder.txt = (TextView) v.findViewById(R.id.txt_mroe_choice);
+			v.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 		}
 		// Visibility is set on both branches because a recycled row keeps the previous row's
 		// state. INVISIBLE keeps the text aligned.
 		if (this.prePosition == i) {
-			localViewHolder.img.setVisibility(View.VISIBLE);
+			holder.img.setVisibility(View.VISIBLE);
 		} else {
-			localViewHolder.img.setVisibility(View.INVISIBLE);
+			holder.img.setVisibility(View.INVISIBLE);
 		}
-		localViewHolder.txt.setText(this.str[i]);
+		holder.txt.setText(this.str[i]);
 		return v;
 	}
 
