@@ -3,6 +3,8 @@ package dalnetia.fulive.reporter;
 import android.os.Handler;
 import android.os.Message;
 
+import dalnetia.fulive.nativeReporter.CommonUtils;
+
 /**
  * Shows the playback position and total length on the handler's thread.
  */
@@ -19,15 +21,8 @@ class AudioPublishHandler extends Handler {
         int messageWhat = message.what;
         switch (messageWhat) {
             case 0:
-                // Pads the seconds to two digits: 7 shows as "00:07/…" and 45 as "00:45/…".
-                long minutes = activity.positionSeconds / 60;
-                long seconds = activity.positionSeconds % 60;
-                String minutesText = (minutes < 10 ? "0" : "") + minutes + ":";
-                if (seconds < 10) {
-                    activity.audioTimeText.setText(minutesText + "0" + seconds + "/" + activity.durationText);
-                } else {
-                    activity.audioTimeText.setText(minutesText + seconds + "/" + activity.durationText);
-                }
+                // mm:ss of the position: 7 shows as "00:07/…" and 75 as "01:15/…".
+                activity.audioTimeText.setText(CommonUtils.formatDuration(activity.positionSeconds) + "/" + activity.durationText);
                 break;
             default:
                 break;

@@ -10,11 +10,8 @@ import dalnetia.fulive.comm.support.JsonUtils;
 import dalnetia.fulive.comm.network.HttpRequestTag;
 import dalnetia.fulive.comm.network.IHttpTaskListener;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +37,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class HttpTask implements Runnable
 {
@@ -249,20 +247,7 @@ public class HttpTask implements Runnable
                 return new HttpResponseData(statusCode, "", mReqTag, mCookieStore);
             }
             
-            InputStream inputStream = httpResponse.getEntity().getContent();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            
-            try{
-                StringBuilder sb = new StringBuilder();
-                char[] buf = new char[1024];
-                int n;
-                while((n = bufferedReader.read(buf)) != -1){
-                    sb.append(buf, 0, n);
-                }
-                ret = sb.toString();
-            }finally{
-                bufferedReader.close();
-            }
+            ret = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
             return new HttpResponseData(statusCode, ret, mReqTag, mCookieStore);
         }
     }
