@@ -241,8 +241,7 @@ public class DirManager extends AppManager{
 			DirAppBean da = (DirAppBean) it.next();
 
 			if (isFind) {
-				// With a real parent id, beans need a non-null parent id here.
-				if (da.getParentId().equals(parentId))
+				if (parentId.equals(da.getParentId()))
 					array.add(da);
 			} else {
 				if (da.getParentId() == null || da.getParentId().equals("0") || da.getParentId().length() == 0)

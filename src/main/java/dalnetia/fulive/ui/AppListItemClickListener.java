@@ -19,8 +19,8 @@ class AppListItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // the list has a header row, so positions are shifted by one
         AppBean bean = (AppBean)this.fragment.appList.get(position - 1);
-        // A null entry shows the empty view instead of opening anything.
-        if(bean == null) {
+        // A null or placeholder entry shows the empty view instead of opening anything.
+        if(AppBean.isNullApp(bean, this.fragment.appList.size())) {
             this.fragment.searchingLayout.setVisibility(View.VISIBLE);
         } else if(bean.getAppType() == AppType.DIRECTORY) {
             // Directories open a nested list keyed by name and id.

@@ -19,8 +19,10 @@ class MoreFragmentItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // the list's header takes position 0
         position = position - 1;
-        // The header becomes -1 here, and any position past plazaItems opens nothing.
-        if (position >= 0 && position < fragment.plazaItems.size()) {
+        // The header becomes -1 here, and any position past plazaItems, or the placeholder of an
+        // empty list, opens nothing.
+        if (position >= 0 && position < fragment.plazaItems.size()
+                && !AppBean.isNullApp((AppBean) fragment.plazaItems.get(position), fragment.plazaItems.size())) {
             // The item must be an AppBean and the activity a BrowserApp, or the cast throws.
             String json = ManagerJsonHelper.appToJson((AppBean) fragment.plazaItems
                     .get(position));

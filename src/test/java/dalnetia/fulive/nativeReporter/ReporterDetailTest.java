@@ -76,6 +76,8 @@ public class ReporterDetailTest {
         BrowserApp main = openDetail(c);
         assertTrue(main.getTopFragment() instanceof ReporterDetailFragment);
         assertEquals(comments(main).toString(), 3, comments(main).size());
+        assertTrue(pullUpFails(main.findViewById(R.id.reporter_comment_list), dalnetia.fulive.comm.network.HttpRequestTag.REQUEST_TAG.GETNEWSCOMMENTLIST));
+        assertEquals(3, comments(main).size());
         pullUp(main.findViewById(R.id.reporter_comment_list));
         assertTrue(AppStart.waitFor(() -> comments(main).size() == 7, WAIT));
         assertEquals(java.util.List.of("c0", "c1", "c2", "c3", "c4", "c5", "c6"), comments(main));

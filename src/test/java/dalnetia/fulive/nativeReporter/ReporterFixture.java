@@ -5,8 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dalnetia.fulive.AppConstants;
 import dalnetia.fulive.AppStart;
 import dalnetia.fulive.R;
+import dalnetia.fulive.comm.network.ESAPIListenerManager;
+import dalnetia.fulive.comm.network.HttpRequestTag;
 import dalnetia.fulive.comm.support.AccountHelper;
 import dalnetia.fulive.comm.support.UserPrefs;
 import dalnetia.fulive.server.ReplacementServer;
@@ -25,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: news put on the replacement server as a publishing client would, and the reporter screens reached from the main screen. */
@@ -153,6 +157,18 @@ final class ReporterFixture {
         for (int i = 1; i <= 4; i++)
             ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y0 + dy * i / 4, 0));
         ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y0 + dy, 0));
+    }
+
+    /** The request of a later page of a news list. */
+    static final HttpRequestTag.REQUEST_TAG FEED_PAGE = HttpRequestTag.REQUEST_TAG.GETNEWSLISTBYNOCACHE;
+
+    /** Pulls up and fails the request as HttpTask reports an IOException; true once the loading row is gone. */
+    static boolean pullUpFails(View ptr, HttpRequestTag.REQUEST_TAG request) throws InterruptedException {
+        pullUp(ptr);
+        View loading = ((ViewGroup) ptr).getChildAt(((ViewGroup) ptr).getChildCount() - 1);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        ESAPIListenerManager.getInstance().dispatch(AppConstants.NETWORK_ERROR_CODE, "java.net.ConnectException: Connection refused", request);
+        return AppStart.waitFor(() -> loading.getVisibility() != View.VISIBLE, 3000);
     }
 
     /** Clicks a right-menu (title-bar 更多) entry by its label. */

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import dalnetia.fulive.AppStart;
 import dalnetia.fulive.R;
+import dalnetia.fulive.nativeReporter.model.ReportItem;
 import dalnetia.fulive.nativeReporter.ui.BillboardFragment;
 import dalnetia.fulive.nativeReporter.ui.ReporterMainFragment;
 import dalnetia.fulive.ui.BrowserApp;
@@ -126,5 +127,28 @@ public class ReporterListTest {
         main.onBackPressed();
         rightMenu(main, "清除缓存");
         assertTrue(AppStart.waitFor(() -> !ReporterManager.getInstance().isNewsCached(id), WAIT));
+    }
+
+    @Test
+    public void failedPullUpStillEndsTheLoadingOnTheFeedAndAReportersPage() throws Exception {
+        String c = "fail" + System.nanoTime();
+        for (int i = 0; i < 10; i++) publish("h2", "TXT", c + i, 0);
+        BrowserApp main = openReporterMain();
+        assertTrue(waitRow(main, R.id.reporter_main_list, c + 9));
+        assertTrue(pullUpFails(main.getTopFragment().getView().findViewById(R.id.reporter_main_list), FEED_PAGE));
+
+        ListView lv = list(main, R.id.reporter_main_list);
+        row(lv, pos(lv, c + 9)).findViewById(R.id.reporter_user_name_tv).performClick();
+        assertTrue(AppStart.waitFor(() -> main.getTopFragment() instanceof ReporterMainFragment, 3000));
+        assertTrue(waitRow(main, R.id.reporter_list, c + 9));
+        assertTrue(pullUpFails(main.getTopFragment().getView().findViewById(R.id.reporter_list), FEED_PAGE));
+    }
+
+    @Test
+    public void newsLocationKeepsDecimalAndWholeCoordinates() {
+        ReportItem item = new ReportItem();
+        item.readJson(net.sf.json.JSONObject.fromObject("{\"newsId\":\"n1\",\"addr\":\"人民广场\",\"longitude\":121.47,\"latitude\":31}"));
+        assertEquals(121.47f, item.getLocation().getLongitude(), 0.001f);
+        assertEquals(31f, item.getLocation().getLatitude(), 0.001f);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import dalnetia.fulive.AppStart;
 import dalnetia.fulive.R;
+import dalnetia.fulive.comm.enumeration.AppType;
 import dalnetia.fulive.manager.PinManager;
 import dalnetia.fulive.manager.bean.AppBean;
 import dalnetia.fulive.server.ReplacementServer;
@@ -112,6 +113,25 @@ public class AppListTest {
             ReplacementServer.editApp("d_life", "title", "生活服务");
             root.listView.setRefreshing(); // later tests find the list as the server has it
             AppStart.waitFor(() -> titles(root.appList).contains("生活服务"), 10000);
+        }
+    }
+
+    @Test
+    public void emptyDirectoryShowsItsPlaceholderAndATapOnItOpensNothing() throws Exception {
+        BrowserApp main = AppStart.launch();
+        AppListFragment root = openAppList(main);
+        ReplacementServer.editApp("w_notes", "appType", "1"); // 便签 becomes a directory with nothing in it
+        try {
+            root.listView.setRefreshing();
+            assertTrue(AppStart.waitFor(() -> root.appList.size() == 4 && root.appList.get(3).getAppType() == AppType.DIRECTORY, 10000));
+            MainScreenTest.clickRow(root.listView.getRefreshableView(), 4);
+            AppListFragment notes = (AppListFragment) main.getTopFragment();
+            assertTrue(AppStart.waitFor(() -> notes.appList.size() == 1 && "nullapp".equals(notes.appList.get(0).getId()), 10000));
+            MainScreenTest.clickRow(notes.listView.getRefreshableView(), 1);
+            assertFalse(main.isWebContentShow());
+            assertEquals(View.VISIBLE, notes.searchingLayout.getVisibility());
+        } finally {
+            ReplacementServer.editApp("w_notes", "appType", "2");
         }
     }
 }

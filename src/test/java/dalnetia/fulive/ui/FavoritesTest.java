@@ -75,4 +75,14 @@ public class FavoritesTest {
         assertEquals(0, FavoritesManager.getInstance("default").getFavoriteList().size());
         assertEquals(View.VISIBLE, favs.rootView.findViewById(R.id.collection_noting_relat).getVisibility());
     }
+
+    @Test
+    public void pagesWhoseAddressesDifferOnlyInAChineseWordAreTwoFavorites() throws Exception {
+        BrowserApp main = AppStart.launch();
+        int before = FavoritesManager.getInstance("default").getFavoriteList().size();
+        // 刘 (U+5218) and 丘 (U+4E18) share their low byte
+        main.sendFavoriteList("{\"url\":\"http://portal.example:8080/apps/news/?tag=刘\",\"title\":\"刘\"}", "cb");
+        main.sendFavoriteList("{\"url\":\"http://portal.example:8080/apps/news/?tag=丘\",\"title\":\"丘\"}", "cb");
+        assertEquals(before + 2, FavoritesManager.getInstance("default").getFavoriteList().size());
+    }
 }

@@ -1,5 +1,6 @@
 package dalnetia.fulive.comm.support;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class Md5Utils {
@@ -12,12 +13,7 @@ public class Md5Utils {
 			return "";
 		}
 		
-		char[] chars = strSrc.toCharArray();
-		byte[] bytes = new byte[chars.length];
-	
-		for (int i = 0; i < chars.length; i++){
-			bytes[i] = (byte) chars[i];
-		}
+		byte[] bytes = strSrc.getBytes(Charset.forName("UTF-8"));
 		
 		byte[] md5Bytes = md5.digest(bytes);
 		StringBuffer stringBuffer = new StringBuffer();

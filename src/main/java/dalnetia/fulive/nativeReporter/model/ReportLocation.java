@@ -44,11 +44,11 @@ public class ReportLocation {
             if (json.has("addr") && String.class.isInstance(json.get("addr"))) {
                 setAddress(json.getString("addr"));
             }
-            if (json.has("longitude") && Long.class.isInstance(json.get("longitude"))) {
-                setLongitude(json.getLong("longitude"));
+            if (json.has("longitude") && Number.class.isInstance(json.get("longitude"))) {
+                setLongitude((float) json.getDouble("longitude"));
             }
-            if (json.has("latitude") && Long.class.isInstance(json.get("latitude"))) {
-                setLatitude(json.getLong("latitude"));
+            if (json.has("latitude") && Number.class.isInstance(json.get("latitude"))) {
+                setLatitude((float) json.getDouble("latitude"));
             }
         }
     }

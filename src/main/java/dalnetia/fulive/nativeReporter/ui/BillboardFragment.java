@@ -29,7 +29,7 @@ public class BillboardFragment extends Fragment {
 	 * offset.
 	 */
 	ArrayList items = new ArrayList<>();
-	private BillboardItemAdapter adapter = null;
+	BillboardItemAdapter adapter = null;
 
 	private void setupList() {
 		listView = (PullToRefreshListView) rootView

@@ -24,6 +24,7 @@ class BillboardHandler extends Handler {
 					fragment.items.clear();
 				}
 				fragment.items.addAll(((ReportListState) msg.obj).selected);
+				fragment.adapter.notifyDataSetChanged();
 			}
 			if (fragment.listView != null) {
 				// The refresh indicator always stops, even when the result is null or has no

@@ -15,9 +15,10 @@ class CommentListCallback implements ResultCallback {
 
 	@Override
 	public void onResult(boolean success, ReportListState state) {
-		// Failures are dropped. state.deleted is forwarded as the fetched comment page in message
-		// 614.
+		// A failure posts 614 without a page, which only ends the spinner. state.deleted is
+		// forwarded as the fetched comment page in message 614.
 		if (!success || state == null) {
+			fragment.handler.sendEmptyMessage(614);
 			return;
 		}
 

@@ -19,7 +19,7 @@ class ReporterMainLoadCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, ReportListState msg) {
         Message message = new Message();
-        // A failed request posts no message, so the refresh indicator is not completed from here.
+        // A failed request posts 600 without a result, which only completes the refresh indicator.
         if (success) {
             if (msg.items == null || msg.items.isEmpty()) {
                 message.what = 613;
@@ -35,6 +35,9 @@ class ReporterMainLoadCallback implements ResultCallback {
                 message.obj = msg;
                 mainFragment.uiHandler.sendMessage(message);
             }
+        } else {
+            message.what = 600;
+            mainFragment.uiHandler.sendMessage(message);
         }
     }
 }

@@ -19,7 +19,7 @@ class ReporterPageLoadCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, ReportListState msg) {
         Message message = new Message();
-        // A failed request posts no message, so the refresh indicator is not completed from here.
+        // A failed request posts 601 without a result, which only completes the refresh indicator.
         if (success) {
             if (msg.items == null || msg.items.isEmpty()) {
                 message.what = 613;
@@ -35,6 +35,9 @@ class ReporterPageLoadCallback implements ResultCallback {
                 message.obj = msg;
                 fragment.handler.sendMessage(message);
             }
+        } else {
+            message.what = 601;
+            fragment.handler.sendMessage(message);
         }
     }
 }

@@ -15,6 +15,12 @@ import org.json.JSONObject;
  * 这是一个后台线程，用来校验注册验证码。
  */
 class CheckRegisterCodeThread extends Thread {
+	CheckRegisterCodeThread(RegisterFirstByPhone activity, String account, String password) {
+		this.activity = activity;
+		this.account = account;
+		this.password = password;
+	}
+
 	@Override
 	public void run() {
 		// create message

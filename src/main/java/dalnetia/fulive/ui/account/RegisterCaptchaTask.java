@@ -5,7 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
+import dalnetia.fulive.R;
 import dalnetia.fulive.comm.network.NetworkUtil;
 import dalnetia.fulive.comm.support.ErrorCodeException;
 
@@ -70,6 +72,9 @@ public class RegisterCaptchaTask extends AsyncTask<Void, Void, Bitmap>{
 			mail.captchaProgress.setVisibility(View.GONE);
 			mail.captchaImage.setImageDrawable(new BitmapDrawable(result));
 			mail.captchaImage.setVisibility(View.VISIBLE);
+		} else {
+			mail.captchaProgress.setVisibility(View.GONE);
+			Toast.makeText(mail, R.string.forget_pw_get_verify_code_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package dalnetia.fulive.ui.account;
 
 import android.content.Intent;
+import dalnetia.fulive.comm.http.HttpConstants;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,5 +114,25 @@ public class RegisterTest extends AccountTestSupport {
         click(mail, R.id.account_register_accept_agreement_checkbox);
         assertToast(mail.getString(R.string.account_register_mail_illegal),
                 () -> click(mail, R.id.account_register_by_mail_submit));
+    }
+
+    @Test
+    public void captchaThatCannotBeFetchedStopsTheSpinnerAndComesOnRetry() throws Exception {
+        AuthenticatorActivity login = openLogin();
+        click(login, R.id.account_header_right);
+        RegisterFirstByPhone first = follow(login, RegisterFirstByPhone.class);
+        String api = HttpConstants.API_URL;
+        HttpConstants.API_URL = "http://127.0.0.1:9"; // nothing listens there: the fetch fails as with the platform down
+        final RegisterByMail reg;
+        try {
+            click(first, R.id.account_register_mail);
+            reg = follow(first, RegisterByMail.class);
+            waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(reg.getString(R.string.forget_pw_get_verify_code_fail)));
+        } finally {
+            HttpConstants.API_URL = api;
+        }
+        assertEquals(View.GONE, reg.captchaProgress.getVisibility());
+        click(reg, R.id.id_refresh_captcha);
+        waitFor(() -> reg.captchaImage.getVisibility() == View.VISIBLE);
     }
 }
